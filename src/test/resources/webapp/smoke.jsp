@@ -1,0 +1,3 @@
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+<f:view><h:outputText value="jsp #{bean.text}"/></f:view>
