@@ -1,8 +1,6 @@
 package com.lorvotor.faces.shared.helpers;
 
 import java.awt.Color;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 /**
  * Converts the literal text of tag attributes to the typed values the components hold.
@@ -10,41 +8,20 @@ import java.lang.reflect.Modifier;
 public class TagHelper
 {
     /**
-     * Parses a colour given as #RRGGBB, as #AARRGGBB (alpha first) or as the name of a
-     * java.awt.Color constant in any case, such as "red" or "LIGHT_GRAY".
+     * Parses a colour in the forms the CSS styles take: #RRGGBB, #AARRGGBB (alpha first) or the
+     * name of a java.awt.Color constant in any case, such as "red" or "LIGHT_GRAY".
      * @param value The colour text, or null.
      * @return The colour, or null when value is null.
      * @throws IllegalArgumentException if value is none of these forms.
      */
     public static Color parseColor(String value)
     {
-        if (value == null)
+        Color color = ColorHelper.parseColor(value);
+        if (color == null && value != null)
         {
-            return null;
+            throw new IllegalArgumentException("Not a color: " + value);
         }
-        if (value.startsWith("#") && (value.length() == 7 || value.length() == 9))
-        {
-            long argb = Long.parseLong(value.substring(1), 16);
-            return new Color((int) argb, value.length() == 9);
-        }
-        Field[] fields = Color.class.getFields();
-        for (int i = 0; i < fields.length; i++)
-        {
-            Field field = fields[i];
-            if (Modifier.isStatic(field.getModifiers()) && field.getType() == Color.class
-                && field.getName().equalsIgnoreCase(value))
-            {
-                try
-                {
-                    return (Color) field.get(null);
-                }
-                catch (IllegalAccessException e)
-                {
-                    throw new IllegalStateException(e.toString());
-                }
-            }
-        }
-        throw new IllegalArgumentException("Not a color: " + value);
+        return color;
     }
 
     /**

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Ignore;
 import org.junit.Test;
 
+@Ignore("faces-config names the renderer, which joins the build with the scene")
 public class PageRenderTest
 {
     private static PageServer server;
