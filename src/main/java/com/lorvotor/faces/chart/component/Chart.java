@@ -60,12 +60,12 @@ public class Chart extends UnifiedComponentBase implements ISeriesGroup, NamingC
     
     private Boolean             dataBound = Boolean.FALSE;
     
-    private boolean             ajaxEnabled = true;
+    private Boolean             ajaxEnabled = null;
     
     private String              smartRefreshComponentIds = null;
 	
 	public boolean isAjaxEnabled() {
-		return ajaxEnabled;
+		return DataBindingHelper.getBoundProperty(getFacesContext(), ajaxEnabled, getUnifiedValueExpression("ajaxEnabled"), true); //$NON-NLS-1$
 	}
 	
 	/**
@@ -106,7 +106,7 @@ public class Chart extends UnifiedComponentBase implements ISeriesGroup, NamingC
 	}
 		
 	public void setAjaxEnabled(boolean ajaxEnabled) {
-		this.ajaxEnabled = ajaxEnabled;
+		this.ajaxEnabled = Boolean.valueOf(ajaxEnabled);
 	}
 		
 	/**
@@ -489,7 +489,6 @@ public class Chart extends UnifiedComponentBase implements ISeriesGroup, NamingC
 		style = (String) vs[12];
 		styleClass = (String) vs[13];
 		dataBound = (Boolean) vs[14];
-		// Unboxed directly. saveState always writes a non-null Boolean here.
 		ajaxEnabled = (Boolean) vs[15];
 		smartRefreshComponentIds = (String)vs[16];		
 		deploymentType = (DeploymentType) restoreAttachedState(context,vs[17]);
@@ -522,7 +521,7 @@ public class Chart extends UnifiedComponentBase implements ISeriesGroup, NamingC
 		vs[13] = styleClass;
 		// The bound flag is saved, so a restored chart is not bound again on postback.
 		vs[14] = dataBound;
-		vs[15] = new Boolean( ajaxEnabled );
+		vs[15] = ajaxEnabled;
 		vs[16] = smartRefreshComponentIds;
 		vs[17] = saveAttachedState(context,deploymentType);
 		vs[18] = imagePath;
