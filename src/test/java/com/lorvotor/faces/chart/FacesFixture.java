@@ -26,7 +26,8 @@ import javax.faces.render.RenderKit;
  * Application whose ExpressionFactory is el-impl's, and an ELContext that resolves request-map
  * variables and bean, map, list and array properties. getRenderKit() is null (no renderer is
  * looked up) and the view root is whatever setViewRoot stored. Every other method throws.
- * Call uninstall() (e.g. in an @After method) to clear the current instance.
+ * Call uninstall() to clear the current instance, or use the rule
+ * {@code @Rule public final FacesFixture.Installed faces = new FacesFixture.Installed();} and faces.fc.
  */
 public class FacesFixture extends FacesContext
 {
@@ -145,6 +146,16 @@ public class FacesFixture extends FacesContext
     public static void uninstall()
     {
         setCurrentInstance(null);
+    }
+
+    /** A JUnit rule that installs a fixture before each test and uninstalls it after. */
+    public static class Installed extends org.junit.rules.ExternalResource
+    {
+        /** The fixture of the running test. */
+        public FacesFixture fc;
+
+        protected void before() { fc = install(); }
+        protected void after() { uninstall(); }
     }
 
     public ELContext getELContext() { return elContext; }

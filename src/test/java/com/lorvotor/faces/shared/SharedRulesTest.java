@@ -21,8 +21,7 @@ import java.util.Arrays;
 
 import javax.faces.component.UIComponent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -30,35 +29,24 @@ import org.junit.Test;
  */
 public class SharedRulesTest
 {
-    private FacesFixture fc;
-
-    @Before
-    public void setUp()
-    {
-        fc = FacesFixture.install();
-    }
-
-    @After
-    public void tearDown()
-    {
-        FacesFixture.uninstall();
-    }
+    @Rule
+    public final FacesFixture.Installed faces = new FacesFixture.Installed();
 
     private UnifiedValueExpression expr(String text)
     {
-        return UnificationHelper.createUnifiedValueExpression(fc, text);
+        return UnificationHelper.createUnifiedValueExpression(faces.fc, text);
     }
 
     @Test
     public void boundPropertyPrefersFieldThenExpressionThenDefault()
     {
-        fc.requestMap.put("type", "area");
-        fc.requestMap.put("flag", "false");
-        assertEquals("pie", DataBindingHelper.getBoundProperty(fc, ChartType.PIE, expr("#{type}")));
-        assertEquals("area", DataBindingHelper.getBoundProperty(fc, (ChartType) null, expr("#{type}")));
-        assertEquals("line", DataBindingHelper.getBoundProperty(fc, (ChartType) null, expr("#{missing}"), ChartType.LINE));
-        assertFalse(DataBindingHelper.getBoundProperty(fc, (Boolean) null, expr("#{flag}"), true));
-        assertEquals(0F, DataBindingHelper.getBoundProperty(fc, (Float) null, null), 0F);
+        faces.fc.requestMap.put("type", "area");
+        faces.fc.requestMap.put("flag", "false");
+        assertEquals("pie", DataBindingHelper.getBoundProperty(faces.fc, ChartType.PIE, expr("#{type}")));
+        assertEquals("area", DataBindingHelper.getBoundProperty(faces.fc, (ChartType) null, expr("#{type}")));
+        assertEquals("line", DataBindingHelper.getBoundProperty(faces.fc, (ChartType) null, expr("#{missing}"), ChartType.LINE));
+        assertFalse(DataBindingHelper.getBoundProperty(faces.fc, (Boolean) null, expr("#{flag}"), true));
+        assertEquals(0F, DataBindingHelper.getBoundProperty(faces.fc, (Float) null, null), 0F);
         // The mended Chart getter reads its binding while the field is unset.
         Chart chart = new Chart();
         chart.setUnifiedValueExpression("ajaxEnabled", expr("#{flag}"));
@@ -87,11 +75,11 @@ public class SharedRulesTest
     @Test
     public void popDataRowRestoresThePreviousValue()
     {
-        fc.requestMap.put("DATA_ROW", "outer");
-        DataRepeater.pushDataRow(fc, "inner", "DATA_ROW");
-        assertEquals("inner", expr("#{DATA_ROW}").getValue(fc));
-        DataRepeater.popDataRow(fc, "DATA_ROW");
-        assertEquals("outer", fc.requestMap.get("DATA_ROW"));
+        faces.fc.requestMap.put("DATA_ROW", "outer");
+        DataRepeater.pushDataRow(faces.fc, "inner", "DATA_ROW");
+        assertEquals("inner", expr("#{DATA_ROW}").getValue(faces.fc));
+        DataRepeater.popDataRow(faces.fc, "DATA_ROW");
+        assertEquals("outer", faces.fc.requestMap.get("DATA_ROW"));
     }
 
     @Test
@@ -100,10 +88,10 @@ public class SharedRulesTest
         HtmlChartClientEvents events = new HtmlChartClientEvents();
         events.setDataPointClicked("alert(\"a\\b\");\r\n</script>");
         events.setUnifiedValueExpression("initialize", expr("#{init}"));
-        fc.requestMap.put("init", "go()");
+        faces.fc.requestMap.put("init", "go()");
 
         HtmlChartClientEvents restored = new HtmlChartClientEvents();
-        restored.restoreState(fc, events.saveState(fc));
+        restored.restoreState(faces.fc, events.saveState(faces.fc));
 
         assertEquals("\"initialize\",\"go()\",\"dataPointClicked\",\"alert(\\\"a\\\\b\\\");\\r\\n<\\/script>\"", restored.getEventsAsList());
     }

@@ -20,8 +20,7 @@ import java.util.List;
 
 import javax.faces.model.ListDataModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -29,19 +28,8 @@ import org.junit.Test;
  */
 public class ChartComponentJobsTest
 {
-    private FacesFixture fc;
-
-    @Before
-    public void setUp()
-    {
-        fc = FacesFixture.install();
-    }
-
-    @After
-    public void tearDown()
-    {
-        FacesFixture.uninstall();
-    }
+    @Rule
+    public final FacesFixture.Installed faces = new FacesFixture.Installed();
 
     /** A bean row, and a listener bean that records the events it receives. */
     public static class Row
@@ -101,14 +89,14 @@ public class ChartComponentJobsTest
         // No renderer is looked up: the fixture has no render kit.
         chart.setRendererType(null);
 
-        chart.encodeBegin(fc);
+        chart.encodeBegin(faces.fc);
 
         List points = series.getDataPoints();
         assertEquals(2, points.size());
         assertEquals(3, ChartAttributesHelper.getValue(points.get(0)).intValue());
         assertEquals(7.5, ChartAttributesHelper.getValue(points.get(1)).doubleValue(), 0);
         assertEquals("b", ChartAttributesHelper.getLegendCaption(points.get(1)));
-        assertNull(fc.requestMap.get("DATA_ROW"));
+        assertNull(faces.fc.requestMap.get("DATA_ROW"));
     }
 
     @Test
@@ -116,21 +104,21 @@ public class ChartComponentJobsTest
     {
         Chart chart = new Chart();
         chart.setChartType("pie");
-        chart.setUnifiedValueExpression("styleClass", UnificationHelper.createUnifiedValueExpression(fc, "#{skin}"));
-        chart.setDataPointListener(UnificationHelper.createUnifiedMethodExpression(fc, "#{listener.onPoint}", new Class[] { DataPointEvent.class }));
+        chart.setUnifiedValueExpression("styleClass", UnificationHelper.createUnifiedValueExpression(faces.fc, "#{skin}"));
+        chart.setDataPointListener(UnificationHelper.createUnifiedMethodExpression(faces.fc, "#{listener.onPoint}", new Class[] { DataPointEvent.class }));
         chart.setDataSource(new ListDataModel(new ArrayList(Arrays.asList(new String[] { "x", "y" }))));
         addSeries(chart).setValue(new Integer(9));
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new ObjectOutputStream(bytes).writeObject(chart.processSaveState(fc));
+        new ObjectOutputStream(bytes).writeObject(chart.processSaveState(faces.fc));
         Object state = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         Chart restored = new Chart();
         Series series = addSeries(restored);
-        restored.processRestoreState(fc, state);
+        restored.processRestoreState(faces.fc, state);
 
-        fc.requestMap.put("skin", "dark");
+        faces.fc.requestMap.put("skin", "dark");
         Row listener = new Row(null, null);
-        fc.requestMap.put("listener", listener);
+        faces.fc.requestMap.put("listener", listener);
         assertEquals("pie", restored.getChartType());
         assertEquals("dark", restored.getStyleClass());
         assertEquals(9, series.getValue().intValue());
@@ -147,11 +135,11 @@ public class ChartComponentJobsTest
         root.getChildren().add(nested);
         Row outer = new Row(null, null);
         Row inner = new Row(null, null);
-        fc.requestMap.put("outer", outer);
-        fc.requestMap.put("inner", inner);
+        faces.fc.requestMap.put("outer", outer);
+        faces.fc.requestMap.put("inner", inner);
         Class[] params = new Class[] { DataPointEvent.class };
-        root.setDataPointListener(UnificationHelper.createUnifiedMethodExpression(fc, "#{outer.onPoint}", params));
-        nested.setDataPointListener(UnificationHelper.createUnifiedMethodExpression(fc, "#{inner.onPoint}", params));
+        root.setDataPointListener(UnificationHelper.createUnifiedMethodExpression(faces.fc, "#{outer.onPoint}", params));
+        nested.setDataPointListener(UnificationHelper.createUnifiedMethodExpression(faces.fc, "#{inner.onPoint}", params));
 
         root.broadcast(new DataPointEvent(nested, addSeries(nested), new DataPoint()));
 
