@@ -160,7 +160,6 @@ public class Palette {
         Style style = (Style)styleClasses.get(styleClass);
         if (style == null) {
             style = new Style();
-            styleClasses.put(styleClass, new Style());
         }
         return style;
     }
