@@ -139,8 +139,10 @@ public class ChartRenderer extends BaseHtmlRenderer
                           // do nothing
                       }
 
-                      // The event is queued even when the chart, series or data point could not be
-                      // resolved, so any of them may be null.
+                      // The event is queued even when the series or data point could not be
+                      // resolved, so either may be null. Without a chart the event has no source,
+                      // and nothing is queued.
+                      if ( chart == null ) return;
                       DataPointEvent de = new DataPointEvent( chart, series, dataPoint );                
                       de.queue();
 
@@ -585,9 +587,8 @@ public class ChartRenderer extends BaseHtmlRenderer
                     int type = jt.currentSegment(coords);
                     switch (type)
                     {
-                        // 0 is SEG_MOVETO and starts a new poly area, 1 is SEG_LINETO and appends
-                        // a point, and 4 is SEG_CLOSE and writes the coords and ends the area. A
-                        // sub-path that never closes leaves its area element open.
+                        // 0 is SEG_MOVETO and starts a new poly area, and 1 is SEG_LINETO and
+                        // appends a point. The area is ended below.
                         case 0:
                             responseWriter.startElement("area", component);
                             if (href != null) writeAttribute(responseWriter, "href", href, null);
@@ -600,12 +601,16 @@ public class ChartRenderer extends BaseHtmlRenderer
                         case 1:
                             coordString = new StringBuffer().append(coordString).append(", ").append(String.valueOf((int)coords[0])).append(",").append(String.valueOf((int)coords[1])).toString();
                             break;
-                        case 4:
-                            writeAttribute(responseWriter, "coords", coordString, null);
-                            responseWriter.endElement("area");
                     }
 
                     jt.next();
+                    // The area ends at SEG_CLOSE (4), or where its sub-path ends open: before the
+                    // next SEG_MOVETO or at the end of the shape.
+                    if (type == 4 || jt.isDone() || jt.currentSegment(coords) == 0)
+                    {
+                        writeAttribute(responseWriter, "coords", coordString, null);
+                        responseWriter.endElement("area");
+                    }
                 }
             }
             responseWriter.endElement("map");

@@ -120,6 +120,10 @@ public class ChartRendererTest
                 DataPoint point = new DataPoint();
                 point.setValue(new Integer(10 * s + p + 1));
                 point.setTooltipCaption("tip " + s + ":" + p);
+                point.setLow(new Integer(0));
+                point.setOpen(new Integer(p));
+                point.setClose(new Integer(p + 1));
+                point.setHigh(new Integer(p + 2));
                 series.getDataPoints().add(point);
             }
             chart.getChildren().add(series);
@@ -204,24 +208,48 @@ public class ChartRendererTest
         verify(response).sendError(HttpServletResponse.SC_NOT_FOUND);
     }
 
-    @Test
-    public void postedClickReachesTheListenerWithChartSeriesAndPoint()
+    /** Posts a click with the argument, as the client script does, decodes it and runs the application phase. */
+    private List post(String argument)
     {
         Listener listener = new Listener();
         fc.requestMap.put("listener", listener);
         chart.setDataPointListener(UnificationHelper.createUnifiedMethodExpression(fc, "#{listener.onPoint}", new Class[] { DataPointEvent.class }));
         fc.parameters.put("ig_src", "c1");
         fc.parameters.put("ig_evt", "dataPointListener");
-        fc.parameters.put("ig_arg", "ids:c1:1:2");
+        fc.parameters.put("ig_arg", argument);
 
         renderer.decode(fc, chart);
         fc.getViewRoot().processApplication(fc);
+        return listener.events;
+    }
 
-        assertEquals(1, listener.events.size());
-        DataPointEvent event = (DataPointEvent) listener.events.get(0);
+    @Test
+    public void postedClickReachesTheListenerWithChartSeriesAndPoint()
+    {
+        List events = post("ids:c1:1:2");
+
+        assertEquals(1, events.size());
+        DataPointEvent event = (DataPointEvent) events.get(0);
         assertEquals(chart, event.getChart());
         assertEquals(chart.getChildren().get(1), event.getSeries());
         assertEquals(13, ChartAttributesHelper.getValue(event.getDataPoint()).intValue());
+    }
+
+    @Test
+    public void postedClickOnAChartNoLongerInTheTreeQueuesNothing()
+    {
+        assertEquals(0, post("ids:gone:1:2").size());
+    }
+
+    @Test
+    public void openSubPathsOfOhlcBarsGiveClosedAreasWithCoords() throws Exception
+    {
+        chart.setChartType("ohlc");
+
+        NodeList areas = render().getElementsByTagName("area");
+        assertTrue(areas.getLength() >= 6);
+        for (int i = 0; i < areas.getLength(); i++)
+            assertTrue(((Element) areas.item(i)).getAttribute("coords").matches("\\d+,\\d+(, \\d+,\\d+)+"));
     }
 
     @Test
