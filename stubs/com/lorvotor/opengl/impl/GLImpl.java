@@ -398,7 +398,7 @@ public class GLImpl implements GL
 
         for( int i = 0; i < 3; i++ )
         {
-            light(v, o[i], a, b, c, area < 0 ? 1 : -1, rgba, 4 * i);
+            light(v, o[i], area < 0 ? 1 : -1, rgba, 4 * i);
         }
 
         int x0 = Math.max(0, (int)Math.floor(Math.min(x[0], Math.min(x[1], x[2]))));
@@ -436,12 +436,11 @@ public class GLImpl implements GL
     }
 
     /**
-     * Lights the vertex at offset o of triangle (a,b,c) into out[k..k+3]: global ambient plus, per
-     * enabled light, its ambient and diffuse parts (spot cone and exponent applied), clamped to 1.
-     * The normal is turned to the side of the triangle the viewer sees (side 1 for front faces),
-     * so faces are lit whichever way their normals were given.
+     * Lights the vertex at offset o of a triangle into out[k..k+3]: global ambient plus, per enabled
+     * light, its ambient and diffuse parts (spot cone and exponent applied), clamped to 1. As with
+     * two-sided lighting, a back-facing triangle (side -1) is lit with the reversed normal.
      */
-    private void light(float[] v, int o, int a, int b, int c, float side, float[] out, int k)
+    private void light(float[] v, int o, float side, float[] out, int k)
     {
         float[] m = new float[]{ v[o + 10], v[o + 11], v[o + 12], v[o + 13] };
 
@@ -451,17 +450,7 @@ public class GLImpl implements GL
             return;
         }
 
-        float[] e1 = { v[b + 4] - v[a + 4], v[b + 5] - v[a + 5], v[b + 6] - v[a + 6] };
-        float[] e2 = { v[c + 4] - v[a + 4], v[c + 5] - v[a + 5], v[c + 6] - v[a + 6] };
-        float[] n = { v[o + 7], v[o + 8], v[o + 9] };
-        float facing = side * (n[0] * (e1[1] * e2[2] - e1[2] * e2[1])
-                             + n[1] * (e1[2] * e2[0] - e1[0] * e2[2])
-                             + n[2] * (e1[0] * e2[1] - e1[1] * e2[0]));
-
-        if( facing < 0 )
-        {
-            n = new float[]{ -n[0], -n[1], -n[2] };
-        }
+        float[] n = { side * v[o + 7], side * v[o + 8], side * v[o + 9] };
 
         for( int j = 0; j < 3; j++ )
         {

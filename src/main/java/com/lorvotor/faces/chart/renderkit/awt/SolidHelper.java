@@ -91,7 +91,7 @@ public class SolidHelper {
 					e1.setDifference( v2, v1 );
 
 					// and come up with a normal
-					normal = e1.getCrossProduct( e0 )
+					normal = e0.getCrossProduct( e1 )
 							.setNormalised();
 
 					// send the normal and vertices to the GL layer

@@ -1,0 +1,233 @@
+package com.lorvotor.faces.chart.renderkit.awt;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lorvotor.faces.chart.component.Axis;
+import com.lorvotor.faces.chart.component.Chart;
+import com.lorvotor.faces.chart.component.DataPoint;
+import com.lorvotor.faces.chart.component.Light;
+import com.lorvotor.faces.chart.component.Series;
+import com.lorvotor.faces.chart.helper.ChartHelper;
+import com.lorvotor.faces.chart.scene.Scene;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * 3D charts drawn through the software GL: a chart tree is rendered to an image, whose pixels are read.
+ */
+public class SolidRenderingTest
+{
+    /** A 3D chart with one series of four points, markers on, and auto-ranged x and y axes. */
+    private static Chart chart(String type, String rotation, boolean markers)
+    {
+        Chart chart = new Chart();
+        chart.setChartType(type);
+        chart.setProjectionType("3d");
+        chart.setRotation(rotation);
+
+        Series series = new Series();
+        series.setMarkerBulletVisible(Boolean.valueOf(markers));
+        series.setMarkerCaptionVisible(Boolean.valueOf(markers));
+        series.setMarkerCaption("label");
+        chart.getChildren().add(series);
+
+        float[] values = { 3, 5, 2, 7 };
+
+        for( int i = 0; i < values.length; i++ )
+        {
+            DataPoint dataPoint = new DataPoint();
+            dataPoint.setValue(new Float(values[i]));
+            dataPoint.setLow(new Float(values[i] - 1));
+            dataPoint.setHigh(new Float(values[i] + 2));
+            dataPoint.setOpen(new Float(values[i]));
+            dataPoint.setClose(new Float(values[i] + 1));
+            series.getDataPoints().add(dataPoint);
+        }
+
+        for( int i = 0; i < 2; i++ )
+        {
+            Axis axis = new Axis();
+            axis.setType(i == 0 ? "x" : "y");
+            axis.setAutoRange(Boolean.TRUE);
+            axis.setAutoTickMarks(Boolean.TRUE);
+            chart.getChildren().add(axis);
+        }
+
+        return chart;
+    }
+
+    private static int[] render(Chart chart)
+    {
+        Scene scene = ChartHelper.getScene(chart);
+        BufferedImage image = new BufferedImage(scene.getViewport().w, scene.getViewport().h, BufferedImage.TYPE_INT_RGB);
+        BufferedImageRenderer renderer = new BufferedImageRenderer();
+
+        renderer.setBufferedImage(image);
+        scene.render(renderer);
+
+        return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+    }
+
+    /** Pixels in the blue family of the default series styles (blue clearly above red). */
+    private static boolean blue(int rgb)
+    {
+        return (rgb & 0xFF) - ((rgb >> 16) & 0xFF) > 24;
+    }
+
+    /**
+     * Whether two blue colours, each covering at least 200 pixels, are one hue at two brightnesses:
+     * one material lit differently on two faces.
+     */
+    private static boolean lit(int[] pixels)
+    {
+        Map counts = new HashMap();
+
+        for( int i = 0; i < pixels.length; i++ )
+        {
+            Integer rgb = Integer.valueOf(pixels[i] & 0xFFFFFF);
+            Integer count = (Integer)counts.get(rgb);
+            counts.put(rgb, Integer.valueOf(count == null ? 1 : count.intValue() + 1));
+        }
+
+        for( Iterator a = counts.entrySet().iterator(); a.hasNext(); )
+        {
+            Map.Entry p = (Map.Entry)a.next();
+            Color c = new Color(((Integer)p.getKey()).intValue());
+
+            for( Iterator b = counts.entrySet().iterator(); b.hasNext(); )
+            {
+                Map.Entry q = (Map.Entry)b.next();
+                Color d = new Color(((Integer)q.getKey()).intValue());
+                float k = (float)d.getBlue() / c.getBlue();
+
+                if( blue(c.getRGB()) && ((Integer)p.getValue()).intValue() >= 200 && ((Integer)q.getValue()).intValue() >= 200
+                    && k > 1.15f && Math.abs(c.getRed() * k - d.getRed()) < 6 && Math.abs(c.getGreen() * k - d.getGreen()) < 6 )
+                {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    /** Index of the first pixel that differs where the plain image shows a blue solid, or -1. */
+    private static int drawnOverSolid(int[] plain, int[] marked)
+    {
+        for( int i = 0; i < plain.length; i++ )
+        {
+            if( blue(plain[i]) && (plain[i] & 0xFFFFFF) != 0x91A7B4 && plain[i] != marked[i] )
+            {
+                return i;
+            }
+        }
+
+        return -1;
+    }
+
+    @Test
+    public void solidsAreLitInTheSeriesColourWithMarkersAndLabelsOverThem()
+    {
+        String[] types = { "column", "pie", "doughnut", "area", "treemap" };
+
+        for( int i = 0; i < types.length; i++ )
+        {
+            int[] plain = render(chart(types[i], "-30,20,0", false));
+
+            assertTrue(types[i], lit(plain));
+            assertTrue(types[i], drawnOverSolid(plain, render(chart(types[i], "-30,20,0", true))) >= 0);
+        }
+    }
+
+    @Test
+    public void rotationAndPerspectiveChangeTheDrawing()
+    {
+        int[] plain = render(chart("column", null, false));
+        Chart perspective = chart("column", null, false);
+
+        perspective.setPerspective(0.1f);
+
+        assertFalse(Arrays.equals(plain, render(chart("column", "20,30,0", false))));
+        assertFalse(Arrays.equals(plain, render(perspective)));
+    }
+
+    @Test
+    public void colouredLightTintsTheSolids()
+    {
+        Chart chart = chart("column", null, false);
+        Light light = new Light();
+        int red = 0;
+
+        light.setColor(Color.RED);
+        light.setDirection("0,0,-1");
+        chart.getChildren().add(light);
+
+        int[] pixels = render(chart);
+
+        for( int i = 0; i < pixels.length; i++ )
+        {
+            red += (pixels[i] & 0xF0F0) == 0 && (pixels[i] & 0xFF0000) >= 0x600000 ? 1 : 0;
+        }
+
+        assertTrue(red > 1000);
+    }
+
+    @Test
+    public void ohlcAndCandlestickDrawAxesAndMarkersButNoSolids()
+    {
+        String[] types = { "ohlc", "candlestick" };
+
+        for( int i = 0; i < types.length; i++ )
+        {
+            int[] plain = render(chart(types[i], "-30,20,0", false));
+            int[] marked = render(chart(types[i], "-30,20,0", true));
+            int solid = 0;
+            int dark = 0;
+
+            for( int j = 0; j < plain.length; j++ )
+            {
+                solid += blue(plain[j]) && (plain[j] & 0xFFFFFF) != 0x91A7B4 ? 1 : 0;
+                dark += (plain[j] & 0x808080) == 0 ? 1 : 0;
+            }
+
+            assertTrue(types[i], solid < 100);
+            assertTrue(types[i], dark > 50);
+            assertFalse(types[i], Arrays.equals(plain, marked));
+        }
+    }
+
+    @Test
+    public void nestedChartStartsFromAClearedBuffer()
+    {
+        Chart parent = chart("column", null, false);
+        int[] alone = render(parent);
+
+        parent.getChildren().add(chart("pie", "-40,0,0", false));
+
+        int[] nested = render(parent);
+        int columnFront = 0xFF93BBD1;
+
+        assertTrue(count(alone, columnFront) > 10000);
+        assertTrue(count(nested, columnFront) < 100);
+    }
+
+    private static int count(int[] pixels, int rgb)
+    {
+        int count = 0;
+
+        for( int i = 0; i < pixels.length; i++ )
+        {
+            count += pixels[i] == rgb ? 1 : 0;
+        }
+
+        return count;
+    }
+}
