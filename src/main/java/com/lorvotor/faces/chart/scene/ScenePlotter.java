@@ -3,6 +3,7 @@ package com.lorvotor.faces.chart.scene;
 import com.lorvotor.faces.chart.component.Axis;
 import com.lorvotor.faces.chart.component.Chart;
 import com.lorvotor.faces.chart.component.IChartAttributes;
+import com.lorvotor.faces.chart.component.GridStrip;
 import com.lorvotor.faces.chart.component.Legend;
 import com.lorvotor.faces.chart.component.Mark;
 import com.lorvotor.faces.chart.component.Series;
@@ -112,6 +113,7 @@ class ScenePlotter {
         ProjectionType projectionType = viewer.getProjectionType();
         
         NodeList axisNodes = new NodeList();
+        NodeList stripNodes = new NodeList();
         
         Iterator it = chartState.axes.iterator();
          
@@ -120,6 +122,20 @@ class ScenePlotter {
             Scene.AxisState axisState = scene.getAxisState(axis);
             
             AxisType axisType = axisState.type;
+            
+            // Grid strips are flat bands on the back wall from value over range: vertical for X,
+            // horizontal for Y. They have no backlink, so they stay out of the image map.
+            Iterator st = new TemplateIterator(axis.getChildren(), GridStrip.class);
+            while (st.hasNext()) {
+                Mark strip = (Mark)st.next();
+                float v0 = axis.getScaledValue(strip.getValue());
+                float v1 = axis.getScaledValue(strip.getValue() + strip.getRange());
+                stripNodes.setStyleClassName(AxisHelper.getGridStripStyleClass(strip));
+                if (axisType == AxisType.X)
+                    stripNodes.add(new Frustum3D(new Vector3f(0.5f*(v0+v1), 0, z), new Vector3f(v1-v0, 1, 0), ShapeType.SQUARE));
+                if (axisType == AxisType.Y)
+                    stripNodes.add(new Frustum3D(new Vector3f(0, 0.5f*(v0+v1), z), new Vector3f(1, v1-v0, 0), ShapeType.SQUARE));
+            }
             
             List gridMarks = axisState.getGridLines();
             Iterator gridMarksIter = null;            
@@ -169,7 +185,8 @@ class ScenePlotter {
                 }
             }
         }
-        // All grid lines go in after the loop, as one block behind the caller's existing nodes.
+        // All strips, then all grid lines, go in after the loop, behind the caller's existing nodes.
+        nodeList.addAll(stripNodes);
         nodeList.addAll(axisNodes);
     }
     
