@@ -2,8 +2,8 @@ package com.lorvotor.faces.chart.scene;
 
 import com.lorvotor.faces.chart.component.Axis;
 import com.lorvotor.faces.chart.component.Chart;
-import com.lorvotor.faces.chart.component.IChartAttributes;
 import com.lorvotor.faces.chart.component.GridStrip;
+import com.lorvotor.faces.chart.component.IChartAttributes;
 import com.lorvotor.faces.chart.component.Legend;
 import com.lorvotor.faces.chart.component.Mark;
 import com.lorvotor.faces.chart.component.Series;
