@@ -53,12 +53,7 @@ public class UIComponentHelper
      */
     public static UIComponent getChildFromClass(UIComponent parent, Class type)
     {
-        for (Iterator it = parent.getChildren().iterator(); it.hasNext();)
-        {
-            UIComponent child = (UIComponent) it.next();
-            if (type.isInstance(child))
-                return child;
-        }
-        return null;
+        Iterator it = new TemplateIterator(parent.getChildren(), type);
+        return it.hasNext() ? (UIComponent) it.next() : null;
     }
 }
