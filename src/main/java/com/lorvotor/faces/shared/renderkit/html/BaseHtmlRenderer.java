@@ -32,6 +32,11 @@ public abstract class BaseHtmlRenderer extends Renderer
     private static final String BOOTSTRAP_WRITTEN = BaseHtmlRenderer.class.getName() + ".BOOTSTRAP_WRITTEN";
 
     /**
+     * The client script's text once read.
+     */
+    private static String script = null;
+
+    /**
      * Checks the licence of a product. This build carries no licence, so the check always
      * refuses.
      * @param context The current FacesContext.
@@ -57,27 +62,39 @@ public abstract class BaseHtmlRenderer extends Renderer
         {
             return;
         }
+        writeScript(writer, getScript());
+        requestMap.put(BOOTSTRAP_WRITTEN, Boolean.TRUE);
+    }
+
+    /**
+     * The script text, read from the jar on first use and kept for later responses.
+     */
+    private static synchronized String getScript() throws IOException
+    {
+        if (script != null)
+        {
+            return script;
+        }
         InputStream in = BaseHtmlRenderer.class.getResourceAsStream(SCRIPT_RESOURCE);
         if (in == null)
         {
             throw new IOException("Missing client script " + SCRIPT_RESOURCE);
         }
-        StringBuffer script = new StringBuffer();
+        StringBuffer text = new StringBuffer();
         Reader reader = new InputStreamReader(in, "UTF-8");
         try
         {
             char[] buffer = new char[4096];
             for (int n = reader.read(buffer); n >= 0; n = reader.read(buffer))
             {
-                script.append(buffer, 0, n);
+                text.append(buffer, 0, n);
             }
         }
         finally
         {
             reader.close();
         }
-        writeScript(writer, script.toString());
-        requestMap.put(BOOTSTRAP_WRITTEN, Boolean.TRUE);
+        return script = text.toString();
     }
 
     /**
