@@ -205,12 +205,15 @@ public class CssStyleHelper
         {
             for (int i = 0; i < tokens.length; i++)
             {
-                if (parseLength(tokens[i]) != null)
-                    style.borderWidth = parseLength(tokens[i]);
-                else if (ColorHelper.parseColor(tokens[i]) != null)
-                    style.borderColor = ColorHelper.parseColor(tokens[i]);
-                else if (find(BorderStyle.values(), tokens[i]) != null)
-                    style.borderStyle = (BorderStyle)find(BorderStyle.values(), tokens[i]);
+                Length width = parseLength(tokens[i]);
+                Color color = ColorHelper.parseColor(tokens[i]);
+                Object borderStyle = find(BorderStyle.values(), tokens[i]);
+                if (width != null)
+                    style.borderWidth = width;
+                else if (color != null)
+                    style.borderColor = color;
+                else if (borderStyle != null)
+                    style.borderStyle = (BorderStyle)borderStyle;
             }
         }
         else if (name.equals("background"))
@@ -218,12 +221,13 @@ public class CssStyleHelper
             for (int i = 0; i < tokens.length; i++)
             {
                 Color color = ColorHelper.parseColor(tokens[i]);
+                Object gradientType = find(GradientType.values(), tokens[i]);
                 if (color != null && style.backgroundColor == null)
                     style.backgroundColor = color;
                 else if (color != null)
                     style.backgroundGradientColor = color;
-                else if (find(GradientType.values(), tokens[i]) != null)
-                    style.backgroundGradientType = (GradientType)find(GradientType.values(), tokens[i]);
+                else if (gradientType != null)
+                    style.backgroundGradientType = (GradientType)gradientType;
             }
         }
         else if (name.equals("margin") || name.equals("padding"))
