@@ -224,11 +224,11 @@ public class SeriesHelper
             final String varName = "DATA_ROW";
             // Clear all data points
             series.getDataPoints().clear();
-            // Fetch all data items from the current row on
+            // Fetch all data items from the first row on, as the model may be shared with
+            // other series
+            dataModel.setRowIndex( 0 );
             while( dataModel.isRowAvailable() )
             {
-                // Rows are read from the model's current row index onward, and the index is not
-                // reset first.
                 final Object childDataRow = dataModel.getRowData();
                 final DataPoint dataPoint = new DataPoint();
                 dataPoint.setParent( series );

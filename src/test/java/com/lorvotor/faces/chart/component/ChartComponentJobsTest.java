@@ -80,12 +80,13 @@ public class ChartComponentJobsTest
     }
 
     @Test
-    public void encodeBeginBindsOneDataPointPerModelRow() throws Exception
+    public void encodeBeginBindsEverySeriesToEveryRowOfTheSharedModel() throws Exception
     {
         Chart chart = new Chart();
         chart.setDataSource(new ListDataModel(Arrays.asList(new Row[] { new Row(new Integer(3), "a"), new Row(new Double(7.5), "b") })));
         chart.setDataMapping("value:amount;legendCaption:name");
         Series series = addSeries(chart);
+        Series second = addSeries(chart);
         // No renderer is looked up: the fixture has no render kit.
         chart.setRendererType(null);
 
@@ -96,6 +97,7 @@ public class ChartComponentJobsTest
         assertEquals(3, ChartAttributesHelper.getValue(points.get(0)).intValue());
         assertEquals(7.5, ChartAttributesHelper.getValue(points.get(1)).doubleValue(), 0);
         assertEquals("b", ChartAttributesHelper.getLegendCaption(points.get(1)));
+        assertEquals(2, second.getDataPoints().size());
         assertNull(faces.fc.requestMap.get("DATA_ROW"));
     }
 
