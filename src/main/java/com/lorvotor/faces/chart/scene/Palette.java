@@ -267,7 +267,7 @@ public class Palette {
                         cssClassName = null;
                     }
                     cssClassName = matcher.group(1);
-                    cssString = null;
+                    cssString = "";
                 } else if (cssClassName == null) { //no .foo { seen yet
                     TraceHelper.error("Palette", resourceName + ":" + lineno + ": no class (skipped)");
                 } else if (cssEndClass.matcher(line).matches()) {

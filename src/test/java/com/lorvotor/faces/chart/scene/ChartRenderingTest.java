@@ -310,9 +310,10 @@ public class ChartRenderingTest
     }
 
     @Test
-    public void aThemeCssOfTheWebApplicationOverridesTheBuiltInClasses()
+    public void aThemeCssOfTheWebApplicationReplacesTheBuiltInClasses()
     {
-        String css = ".pane {\nbackground: #00ff00\n}\n.series {\nbackground: #ff0000\n}\n.series_max {\nbackground: #ff0000\n}\n";
+        // An empty class is read as an empty style, and the classes after it are still read.
+        String css = ".pane {\nbackground: #00ff00\n}\n.legendCaption {\n}\n.series {\nbackground: #ff0000\n}\n.series_max {\nbackground: #ff0000\n}\n";
         final ExternalContext external = Mockito.mock(ExternalContext.class);
         Mockito.when(external.getInitParameter("com.lorvotor.faces.THEME")).thenReturn("renderingTest");
         Mockito.when(external.getResourceAsStream("/resources/lorvotor/themes/renderingTest/igf_chart.css")).thenReturn(new ByteArrayInputStream(css.getBytes()));
