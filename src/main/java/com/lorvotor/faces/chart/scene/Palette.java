@@ -283,7 +283,7 @@ public class Palette {
                     styleClasses.put(cssClassName, style);
                     cssClassName = null;
                 } else {
-                    cssString = (cssString == null) ? line : cssString.concat(line);                   
+                    cssString = cssString.concat(line);
                 }
             }
         } catch (Exception ex) {
