@@ -291,11 +291,11 @@ public class ChartRenderer extends BaseHtmlRenderer
     private static long imageCacheSize = 1000L;
     private boolean verbose = false;
 
-	private synchronized String getImageCache()
+	private synchronized String getImageCache(Chart rootChart)
 	{
 
-          // On the first call only, the cache path is resolved from rootChart, so rootChart must
-          // already be set. Any files already in an existing directory are then deleted.
+          // On the first call only, the cache path is resolved from the chart being rendered. Any
+          // files already in an existing directory are then deleted.
           if (imageCache == null)
           {
             // An empty image path falls back to the default relative directory.
@@ -347,7 +347,7 @@ public class ChartRenderer extends BaseHtmlRenderer
           return imageCache;
 	}
 
-  private synchronized long getImageIndex()
+  private synchronized long getImageIndex(Chart rootChart)
   {
     // Seeding with the current time means image names start at a new value in each run rather than
     // at 1.
@@ -356,7 +356,7 @@ public class ChartRenderer extends BaseHtmlRenderer
 
     // Before advancing, this deletes the image imageCacheSize indices back, keeping roughly the
     // last 1000 files. For example, with imageIndex 5000 it deletes image 4000 and returns 5001.
-    String oldImagePath = getImageRealPath( getImageLocalPath( imageIndex - imageCacheSize ) );
+    String oldImagePath = getImageRealPath( getImageLocalPath( imageIndex - imageCacheSize, rootChart ) );
     // delete the cached image that has dropped out of the cache window
     File oldImage = (oldImagePath != null) ? new File( oldImagePath ) : null;
     if (oldImage != null && oldImage.exists())
@@ -374,9 +374,9 @@ public class ChartRenderer extends BaseHtmlRenderer
        return "img" + Long.toHexString(imageIndex);
   }
 
-  private String getImageLocalPath( long imageIndex )
+  private String getImageLocalPath( long imageIndex, Chart rootChart )
   {
-       String imageLocalPath = getImageCache() + "/" + getImageName(imageIndex) + ".jpg";
+       String imageLocalPath = getImageCache(rootChart) + "/" + getImageName(imageIndex) + ".jpg";
        return imageLocalPath;
   }
 
@@ -437,7 +437,6 @@ public class ChartRenderer extends BaseHtmlRenderer
 
 	protected static final String PRODUCT_NAME = "WebChart";
 	protected static final String TYPE_CHART = "Chart";
-        private Chart rootChart = null;
 
 	public void encodeEnd(FacesContext context, UIComponent component)
 		throws IOException
@@ -455,8 +454,8 @@ public class ChartRenderer extends BaseHtmlRenderer
 		if (verbose)
 		  TraceHelper.info( this, ".encodeEnd() scene bound:    "+Float.toString(((TraceHelper.nanoTime() - now)/1000.0f)) );
 
-                // Must be set before getImageIndex, because getImageCache reads rootChart.
-                rootChart = (Chart) component;
+                // Kept local and passed along, as the renderer instance is shared by concurrent requests.
+                Chart rootChart = (Chart) component;
 
 		// build the scene for this chart
 		Scene scene = ChartHelper.getScene((Chart) component );
@@ -467,9 +466,9 @@ public class ChartRenderer extends BaseHtmlRenderer
 		ResponseWriter responseWriter = context.getResponseWriter();
 		Rectangle2i viewport = scene.getViewport();
 
-        long imageIndex = getImageIndex();
+        long imageIndex = getImageIndex(rootChart);
         String imageName = getImageName( imageIndex );
-        String imageLocalPath = getImageLocalPath( imageIndex );
+        String imageLocalPath = getImageLocalPath( imageIndex, rootChart );
         String imageRealPath = getImageRealPath( imageLocalPath );
         String imageURL = getImageURL(context, imageLocalPath);
 
