@@ -630,9 +630,10 @@ public class Chart extends UnifiedComponentBase implements ISeriesGroup, NamingC
 		Date date = calendar.getTime();
 		
 		// Keys are gathered first and removed afterwards, because removing during keySet iteration
-		// would throw ConcurrentModificationException.
+		// would throw ConcurrentModificationException. The keys are copied under the table's lock,
+		// so images stored meanwhile by other requests do not break the iteration either.
 		ArrayList keysToRemove =  new ArrayList();
-		Iterator iter = imageTable.keySet().iterator();
+		Iterator iter = new ArrayList(imageTable.keySet()).iterator();
 		while (iter.hasNext()){
 			Object key = iter.next();
 			ImageWithTimestamp imageWithTimestamp = (ImageWithTimestamp)imageTable.get(key);
