@@ -193,6 +193,15 @@ public class DataPointList implements List, Serializable
                 }
             }
         }
+        // Columns the point has no entry for shift as well, so later values stay with their points.
+        Iterator it = getMap().entrySet().iterator();
+        while (it.hasNext())
+        {
+            Map.Entry me = (Map.Entry) it.next();
+            ArrayList al = (ArrayList) me.getValue();
+            if (pIndex < al.size() && (value.getChartAttributes() == null || !value.getChartAttributes().containsKey(me.getKey())))
+                al.add(pIndex, null);
+        }
         // Size grows by one even when the point has no attributes.
         size++;
         return;
@@ -259,7 +268,7 @@ public class DataPointList implements List, Serializable
         Iterator it = pCollection.iterator();
         while (it.hasNext())
         {
-            add(pIndex, it.next());
+            add(pIndex++, it.next());
         }
         return true;
     }
@@ -429,10 +438,11 @@ public class DataPointList implements List, Serializable
     public List subList(int pFrom, int pTo)
     {
         DataPointList ret = new DataPointList(this.parent);
-        // Both ends are inclusive. Each view is copied into the new list's own columns.
-        for (int i = pFrom; i <= pTo; i++)
+        // The end is exclusive. Each index's values are copied into the new list's own columns.
+        for (int i = pFrom; i < pTo; i++)
         {
-            ret.add(get(i));
+            DataPoint point = getDataPoint(i);
+            ret.add(point != null ? point : new DataPoint());
         }
         return ret;
     }

@@ -56,6 +56,14 @@ public class ChartComponentJobsTest
         return series;
     }
 
+    private static DataPoint point(int value, String caption)
+    {
+        DataPoint point = new DataPoint();
+        point.setValue(new Integer(value));
+        if (caption != null) point.setLegendCaption(caption);
+        return point;
+    }
+
     @Test
     public void dataPointsAddedFromJavaReportTheirAndInheritedAttributes()
     {
@@ -77,6 +85,25 @@ public class ChartComponentJobsTest
         assertEquals("Q1", ChartAttributesHelper.getLegendCaption(points.get(0)));
         assertEquals("Sales", ChartAttributesHelper.getLegendCaption(points.get(1)));
         assertEquals(ChartType.LINE, SeriesHelper.getChartType(series));
+    }
+
+    @Test
+    public void insertedPointsKeepTheirOrderAndValuesAndSubListEndsBeforeItsEnd()
+    {
+        List points = new Series().getDataPoints();
+        points.add(point(1, "a"));
+        points.add(point(4, "d"));
+        points.addAll(1, Arrays.asList(new DataPoint[] { point(2, "b"), point(3, null) }));
+
+        List tail = points.subList(1, points.size());
+        assertEquals(3, tail.size());
+        String[] captions = { "b", null, "d" };
+        for (int i = 0; i < 3; i++)
+        {
+            DataPoint point = (DataPoint) tail.get(i);
+            assertEquals(i + 2, point.getValue().intValue());
+            assertEquals(captions[i], point.getLegendCaption());
+        }
     }
 
     @Test
