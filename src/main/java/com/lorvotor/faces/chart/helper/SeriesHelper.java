@@ -256,10 +256,9 @@ public class SeriesHelper
 
                             Class objectClass = childDataRow.getClass();
 
-                            // Only methods declared on the row's own class are searched, so
-                            // getters inherited from a superclass are not found and leave the
-                            // value null.
-                            Method[] methods = objectClass.getDeclaredMethods();
+                            // The row's public methods are searched, including getters
+                            // inherited from a superclass.
+                            Method[] methods = objectClass.getMethods();
                             for( int i = 0; i < methods.length; i++ )
                             {
                                 Method meth = methods[i];

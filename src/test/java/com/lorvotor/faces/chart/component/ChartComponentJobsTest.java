@@ -129,6 +129,19 @@ public class ChartComponentJobsTest
     }
 
     @Test
+    public void bindingWithoutFacesContextCallsGettersTheRowInherits()
+    {
+        Chart chart = new Chart();
+        chart.setDataSource(new ListDataModel(Arrays.asList(new Row[] { new Row(new Integer(3), "a") { } })));
+        chart.setDataMapping("value:amount");
+        Series series = addSeries(chart);
+
+        SeriesHelper.bindSeries(null, series);
+
+        assertEquals(3, ChartAttributesHelper.getValue(series.getDataPoints().get(0)).intValue());
+    }
+
+    @Test
     public void savedChartTreeRestoresAttributesAndExpressions() throws Exception
     {
         Chart chart = new Chart();
