@@ -105,8 +105,8 @@ public class Mark
 	**/
 	public void restoreState(	FacesContext context, Object state)
 	{
-		// The slot order differs from field declaration order: styleClass is slot 2 and style is
-		// slot 5. It must keep matching saveState.
+		// The slot order differs from field declaration order: styleClass is slot 2, style is
+		// slot 5 and type is slot 6. It must keep matching saveState.
 		Object[] values = (Object[]) state;
 		super.restoreState(context, values[0]);
 		range = (java.lang.Float)values[1];
@@ -114,6 +114,7 @@ public class Mark
 		tickCaption = (java.lang.String)values[3];
 		value = (java.lang.Float)values[4];
 		style = (java.lang.String)values[5];
+		type = (java.lang.String)values[6];
 	}
 
 	/**
@@ -121,15 +122,16 @@ public class Mark
 	**/
 	public Object saveState(FacesContext context)
 	{
-		// Length 6 is the superclass slot plus range, styleClass, tickCaption, value and style.
-		// Type has no slot.
-		Object values[] = new Object[6];
+		// Length 7 is the superclass slot plus range, styleClass, tickCaption, value, style and
+		// type.
+		Object values[] = new Object[7];
 		values[0] = super.saveState(context);
 		values[1] = range; 
 		values[2] = styleClass; 
 		values[3] = tickCaption; 
 		values[4] = value; 
 		values[5] = style; 
+		values[6] = type; 
 		return values;
 	}
 

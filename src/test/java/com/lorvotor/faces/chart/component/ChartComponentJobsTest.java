@@ -150,12 +150,17 @@ public class ChartComponentJobsTest
         chart.setDataPointListener(UnificationHelper.createUnifiedMethodExpression(faces.fc, "#{listener.onPoint}", new Class[] { DataPointEvent.class }));
         chart.setDataSource(new ListDataModel(new ArrayList(Arrays.asList(new String[] { "x", "y" }))));
         addSeries(chart).setValue(new Integer(9));
+        TickMark mark = new TickMark();
+        mark.setType("major");
+        chart.getChildren().add(mark);
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new ObjectOutputStream(bytes).writeObject(chart.processSaveState(faces.fc));
         Object state = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         Chart restored = new Chart();
         Series series = addSeries(restored);
+        TickMark restoredMark = new TickMark();
+        restored.getChildren().add(restoredMark);
         restored.processRestoreState(faces.fc, state);
 
         faces.fc.requestMap.put("skin", "dark");
@@ -165,6 +170,7 @@ public class ChartComponentJobsTest
         assertEquals("dark", restored.getStyleClass());
         assertEquals(9, series.getValue().intValue());
         assertEquals(2, restored.getDataSource().getRowCount());
+        assertEquals("major", restoredMark.getType());
         restored.broadcast(new DataPointEvent(restored, series, null));
         assertEquals(1, listener.events.size());
     }
