@@ -14,6 +14,7 @@ import org.junit.Test;
 import com.lorvotor.faces.chart.FacesFixture;
 import com.lorvotor.faces.chart.component.Axis;
 import com.lorvotor.faces.chart.component.Chart;
+import com.lorvotor.faces.chart.component.LegendItem;
 import com.lorvotor.faces.chart.component.Light;
 import com.lorvotor.faces.chart.component.Series;
 
@@ -89,5 +90,14 @@ public class PageRenderTest
             assertNull(chart.getChartType());
             assertEquals(30f, chart.getPerspective(), 0f);
         }
+    }
+
+    @Test
+    public void immediateLegendItemAttributesKeepTheirEvaluatedValues() throws Exception
+    {
+        Chart chart = request("/legend.jsf", new PageBean());
+        LegendItem item = (LegendItem) chart.getLegend().getChildren().get(0);
+        assertEquals("2", item.getColumns());
+        assertTrue(item.isVisible());
     }
 }

@@ -73,9 +73,9 @@ public class LegendItemTagHandler extends ComponentHandler {
                         targetComponent.setColumns(value);
                     }
                     else {
-                        // A result that is not a String makes this cast throw ClassCastException,
-                        // and a null result is stored as null.
-                        targetComponent.setColumns((String)columns.getObject(ctx));
+                        // A result that is not a String is stored as its text, and a null result
+                        // is stored as null.
+                        targetComponent.setColumns(o != null ? o.toString() : null);
                     }
                 }
             }
@@ -149,7 +149,9 @@ public class LegendItemTagHandler extends ComponentHandler {
                         targetComponent.setVisible(value);
                     }
                     else {
-                        targetComponent.setVisible(Boolean.valueOf(visible.getValue()));
+                        // Any other result is read as text, so only "true" in any letter case
+                        // gives true.
+                        targetComponent.setVisible(Boolean.valueOf(String.valueOf(o)));
                     }
                 }
             }
