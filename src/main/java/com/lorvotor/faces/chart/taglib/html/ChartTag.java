@@ -72,6 +72,8 @@ public class ChartTag extends UnifiedComponentTag
         this.rotation = null;
         this.style = null;
         this.styleClass = null;
+        this.ajaxEnabled = null;
+        this.smartRefreshComponentIds = null;
     }
 
     public void setAutoLayout(ValueExpression newValue)
