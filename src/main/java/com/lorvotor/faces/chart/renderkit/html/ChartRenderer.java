@@ -220,9 +220,7 @@ public class ChartRenderer extends BaseHtmlRenderer
               if (quality < 0 || quality > 1) {
                   throw new IllegalArgumentException("Quality out-of-bounds!");
               }
-              // Maps quality 0..1 onto 256..0. For example, the 0.2 passed from encodeEnd gives
-              // 256 - 51.2 = 204.8.
-              this.compressionQuality = (float) (256 - (quality * 256));
+              this.compressionQuality = quality;
           }
         }
 
