@@ -393,8 +393,9 @@ public class DataPointList implements List, Serializable
     // Methods that need to be supported
     public boolean remove(Object pValue)
     {
+        int oldSize = size;
         remove(this.indexOf(pValue));
-        return true;
+        return size < oldSize;
     }
 
     public Object remove(int pIndex)
