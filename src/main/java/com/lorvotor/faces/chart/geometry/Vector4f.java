@@ -234,8 +234,8 @@ public class Vector4f implements Comparable, Serializable {
     }
 
     /**
-     * Only x, y and z are written. c keeps the w it already had, which is 0 for a newly allocated
-     * vector.
+     * Only x, y and z are negated and w is copied, as in setScalarProduct. The point the vector
+     * represents is negated.
      */
     public static final Vector4f setInverse(Vector4f c, Vector4f a) {
         if (c == null) {
@@ -244,6 +244,7 @@ public class Vector4f implements Comparable, Serializable {
         c.x = -a.x;
         c.y = -a.y;
         c.z = -a.z;
+        c.w = a.w;
         return c;
     }
 

@@ -43,4 +43,12 @@ public class MatrixfTest
         assertPoint(0, 0, -5, m.transformPoint(null, new Vector3f(1, 0, 0)));
         assertEquals(-4, m.getElements()[14], EPS);
     }
+
+    @Test
+    public void inverseNegatesThePointAndKeepsItsWeight()
+    {
+        // (1, 2, 3, 2) is the point (0.5, 1, 1.5).
+        Vector4f p = new Vector4f(1, 2, 3, 2).getInverse();
+        assertPoint(-0.5f, -1, -1.5f, new Vector3f(p.x / p.w, p.y / p.w, p.z / p.w));
+    }
 }
