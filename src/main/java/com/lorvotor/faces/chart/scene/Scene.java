@@ -1270,7 +1270,7 @@ public class Scene {
 			float col_width = slot_width * columnWidth * 0.01f / (float)series_cnt;
 			float col_left;
 			if (series_cnt == 1) {
-				col_left = slot_left + col_width * 0.5f;
+				col_left = slot_left + (slot_width - col_width) * 0.5f;
 			} else {
 				col_left = slot_left + (float)seriesindex * (slot_width - col_width) / (float)(series_cnt - 1); 
 			}

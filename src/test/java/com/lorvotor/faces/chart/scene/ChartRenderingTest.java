@@ -211,6 +211,15 @@ public class ChartRenderingTest
     }
 
     @Test
+    public void aSingleClusteredColumnIsCentredLikeAnOverlaidOne()
+    {
+        Chart cluster = chart("column", new float[][] { A });
+        cluster.setGroupType("cluster");
+        Rectangle c = new Drawn(cluster).bounds("0:1"), o = new Drawn(chart("column", new float[][] { A })).bounds("0:1");
+        assertEquals(o.getCenterX(), c.getCenterX(), 1);
+    }
+
+    @Test
     public void nestedChartDrawsInItsParentsPane()
     {
         Chart root = chart("pie", new float[][] { A });
