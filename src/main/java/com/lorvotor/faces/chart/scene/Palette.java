@@ -198,6 +198,7 @@ public class Palette {
         // Past 32 items the index wraps so the fraction stays within 0..1.
         if (count > style_count) {
         	index = index % style_count;
+        	count = style_count;
         }
         float fraction = (count > 1 ? (float)index/(count - 1) : 0.5f);
         if (hasStyleClass(chartType.toString() + (int)(((style_count - 1) * fraction)))) {

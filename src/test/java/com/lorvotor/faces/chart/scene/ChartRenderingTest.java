@@ -28,6 +28,7 @@ import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import javax.faces.context.ExternalContext;
@@ -217,6 +218,15 @@ public class ChartRenderingTest
         cluster.setGroupType("cluster");
         Rectangle c = new Drawn(cluster).bounds("0:1"), o = new Drawn(chart("column", new float[][] { A })).bounds("0:1");
         assertEquals(o.getCenterX(), c.getCenterX(), 1);
+    }
+
+    @Test
+    public void pastThirtyTwoItemsTheColoursWrapThroughAllClasses()
+    {
+        float[] values = new float[40];
+        Arrays.fill(values, 1);
+        Drawn drawn = new Drawn(chart("pie", new float[][] { values }));
+        assertTrue("slice 31 in series31", drawn.share(drawn.area("0:31", false), background("series31")) > 0.5f);
     }
 
     @Test
