@@ -28,6 +28,7 @@ import com.lorvotor.faces.shared.component.html.Length;
 import com.lorvotor.faces.shared.component.html.Style;
 import com.lorvotor.faces.shared.enumeration.Position;
 import com.lorvotor.faces.shared.helpers.TemplateIterator;
+import com.lorvotor.faces.shared.helpers.css.CssStyleHelper;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -567,6 +568,15 @@ public class Scene {
 
 		// expand some roam for the base plates
 		Style chartStyle = getPalette().getObjectStyle(chart);
+		// Left or top alone only place the root chart on the page, so it keeps the container's
+		// size.
+		if (chart == getRootChart() && chartStyle != null) {
+			chartStyle = (Style)CssStyleHelper.clone(chartStyle);
+			if (chartStyle.width == null && chartStyle.right == null)
+				chartStyle.left = null;
+			if (chartStyle.height == null && chartStyle.bottom == null)
+				chartStyle.top = null;
+		}
 		chartState.rectangle = new StyledRectangle(container, chartStyle);
 		// EXTERNAL ALIGNMENT
 		if (chart == getRootChart())

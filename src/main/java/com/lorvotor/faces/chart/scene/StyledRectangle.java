@@ -69,9 +69,8 @@ public class StyledRectangle extends RenderableNode
 				}
 				else
 				{
-					// Neither width nor right: width is the full parent width, not parent.w minus
-					// left.
-					bounds.w = parent.w;
+					// Neither width nor right: the box reaches the parent's right edge.
+					bounds.w = parent.w - bounds.x;
 				}
 			}
 			else
@@ -118,9 +117,8 @@ public class StyledRectangle extends RenderableNode
 				}
 				else
 				{
-					// Neither height nor bottom: height is the full parent height, not parent.h
-					// minus top.
-					bounds.h = parent.h;
+					// Neither height nor bottom: the box reaches the parent's bottom edge.
+					bounds.h = parent.h - bounds.y;
 				}
 			}
 			else

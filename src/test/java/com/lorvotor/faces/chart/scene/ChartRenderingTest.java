@@ -243,6 +243,12 @@ public class ChartRenderingTest
         parent.getChildren().add(root);
         Rectangle nested = new Drawn(parent).bounds("0:0");
         assertTrue(alone + " holds " + nested, alone.contains(nested) && nested.width < alone.width);
+
+        // Left and top alone move the nested chart within the parent's pane, not past its edges.
+        root.setStyle("left: 50%; top: 30%");
+        Drawn moved = new Drawn(parent);
+        assertEquals("width", 640, moved.image.getWidth());
+        assertEquals("height", 480, moved.image.getHeight());
     }
 
     @Test
