@@ -331,10 +331,9 @@ class ScenePlotter {
                     
                     if(projectionType != ProjectionType.TWOD) {
                         x = chartState.majorLeft ? -0.5f : 0.5f;
-                        alignment = chartState.majorLeft ? 128 : 8;
-                        // The bottom edge here is +0.5, the opposite of the X axis branch, which
-                        // uses -0.5 when majorBottom is set.
-                        y = chartState.majorBottom ? 0.5f : -0.5f;
+                        // Labels lie on the floor and hang away from it, as in the X axis branch.
+                        alignment = chartState.majorBottom ? 128 : 8;
+                        y = chartState.majorBottom ? -0.5f : 0.5f;
                     }
                     if (tickMarks == null) {
                         tickMarksIter = new TemplateIterator(axis.getChildren(), tickMarkClass == null?tickMarkClass = loadClass("com.lorvotor.faces.chart.component.TickMark"):tickMarkClass);

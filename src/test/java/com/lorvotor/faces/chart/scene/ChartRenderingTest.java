@@ -284,6 +284,22 @@ public class ChartRenderingTest
         assertTrue(d1 + " ~ " + d2, d1 > 20 && Math.abs(d1 - d2) <= 2);
     }
 
+    @Test
+    public void zAxisCaptionsLieOnTheFloorLikeTheXCaptions()
+    {
+        Chart chart = chart("column", new float[][] { A });
+        chart.setProjectionType("3d");
+        BufferedImage plain = new Drawn(chart).image;
+        Axis z = axis("z");
+        z.setAutoGridLines(false);
+        chart.getChildren().add(z);
+        Drawn drawn = new Drawn(chart);
+        // The Z axis adds nothing above the marker of the lowest column.
+        for (int y = 0; y < drawn.area("0:2", true).getBounds().y; y++)
+            for (int x = 0; x < plain.getWidth(); x++)
+                assertEquals(x + "," + y, plain.getRGB(x, y), drawn.image.getRGB(x, y));
+    }
+
     static GridStrip strip(float value, float range, String styleClass)
     {
         GridStrip strip = new GridStrip();
