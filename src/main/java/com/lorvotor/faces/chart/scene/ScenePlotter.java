@@ -286,7 +286,7 @@ class ScenePlotter {
                 axisNodes.add(new Line3D(new Vector3f(crossingXValue, minimumYValue, crossingZValue), new Vector3f(crossingXValue, maximumYValue, crossingZValue)));
             
                 int alignment = 32;                    
-                float x = crossingXValue-sx;
+                float x = crossingXValue;
                 float z = crossingZValue;
   
                 if(projectionType != ProjectionType.TWOD) {                
