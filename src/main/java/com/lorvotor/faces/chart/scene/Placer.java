@@ -69,7 +69,7 @@ public class Placer {
         alignments[4] = 0x80;
         alignments[5] = 0x40;
         alignments[6] = 1;
-        alignments[7] = 0x80;
+        alignments[7] = 8;
         alignments[8] = 0x100;
     }
 
