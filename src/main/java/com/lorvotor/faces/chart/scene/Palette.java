@@ -103,6 +103,11 @@ public class Palette {
                 bufferedImage = (is != null ? ImageIO.read(is) : null);
             } catch (Exception e) {
                 bufferedImage = null;
+            } finally {
+                try {
+                    if (is != null) is.close();
+                } catch (Exception e) {
+                }
             }
         }
 
@@ -291,6 +296,11 @@ public class Palette {
             // Classes completed before a read error stay in the map.
             TraceHelper.error("Palette", "Reading Theme CSS: " + ex.getMessage());
             return;
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (Exception ex) {
+            }
         }
         if (cssClassName != null) {
             TraceHelper.error("Palette", resourceName + ": unterminated definition of " + cssClassName + " (skipped)");
@@ -391,7 +401,7 @@ public class Palette {
                 "shadow-color: #40808080; " +
                 "font-family: verdana; " +
                 "font-size: 12; " +
-                "font-weight: bold)"
+                "font-weight: bold"
            ));
            	styleClasses.put("legendItem", CssStyleHelper.fromString(
                 "color: black; " +
