@@ -103,6 +103,11 @@ public class Palette {
                 bufferedImage = (is != null ? ImageIO.read(is) : null);
             } catch (Exception e) {
                 bufferedImage = null;
+            } finally {
+                try {
+                    if (is != null) is.close();
+                } catch (Exception e) {
+                }
             }
         }
 
@@ -198,6 +203,7 @@ public class Palette {
         // Past 32 items the index wraps so the fraction stays within 0..1.
         if (count > style_count) {
         	index = index % style_count;
+        	count = style_count;
         }
         float fraction = (count > 1 ? (float)index/(count - 1) : 0.5f);
         if (hasStyleClass(chartType.toString() + (int)(((style_count - 1) * fraction)))) {
@@ -290,6 +296,11 @@ public class Palette {
             // Classes completed before a read error stay in the map.
             TraceHelper.error("Palette", "Reading Theme CSS: " + ex.getMessage());
             return;
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (Exception ex) {
+            }
         }
         if (cssClassName != null) {
             TraceHelper.error("Palette", resourceName + ": unterminated definition of " + cssClassName + " (skipped)");
@@ -390,7 +401,7 @@ public class Palette {
                 "shadow-color: #40808080; " +
                 "font-family: verdana; " +
                 "font-size: 12; " +
-                "font-weight: bold)"
+                "font-weight: bold"
            ));
            	styleClasses.put("legendItem", CssStyleHelper.fromString(
                 "color: black; " +

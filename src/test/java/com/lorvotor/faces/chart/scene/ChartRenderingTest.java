@@ -28,6 +28,7 @@ import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import javax.faces.context.ExternalContext;
@@ -211,6 +212,24 @@ public class ChartRenderingTest
     }
 
     @Test
+    public void aSingleClusteredColumnIsCentredLikeAnOverlaidOne()
+    {
+        Chart cluster = chart("column", new float[][] { A });
+        cluster.setGroupType("cluster");
+        Rectangle c = new Drawn(cluster).bounds("0:1"), o = new Drawn(chart("column", new float[][] { A })).bounds("0:1");
+        assertEquals(o.getCenterX(), c.getCenterX(), 1);
+    }
+
+    @Test
+    public void pastThirtyTwoItemsTheColoursWrapThroughAllClasses()
+    {
+        float[] values = new float[40];
+        Arrays.fill(values, 1);
+        Drawn drawn = new Drawn(chart("pie", new float[][] { values }));
+        assertTrue("slice 31 in series31", drawn.share(drawn.area("0:31", false), background("series31")) > 0.5f);
+    }
+
+    @Test
     public void nestedChartDrawsInItsParentsPane()
     {
         Chart root = chart("pie", new float[][] { A });
@@ -224,6 +243,12 @@ public class ChartRenderingTest
         parent.getChildren().add(root);
         Rectangle nested = new Drawn(parent).bounds("0:0");
         assertTrue(alone + " holds " + nested, alone.contains(nested) && nested.width < alone.width);
+
+        // Left and top alone move the nested chart within the parent's pane, not past its edges.
+        root.setStyle("left: 50%; top: 30%");
+        Drawn moved = new Drawn(parent);
+        assertEquals("width", 640, moved.image.getWidth());
+        assertEquals("height", 480, moved.image.getHeight());
     }
 
     @Test
@@ -257,6 +282,22 @@ public class ChartRenderingTest
         Drawn logDrawn = new Drawn(log);
         int d1 = logDrawn.bounds("0:0").y - logDrawn.bounds("0:1").y, d2 = logDrawn.bounds("0:1").y - logDrawn.bounds("0:2").y;
         assertTrue(d1 + " ~ " + d2, d1 > 20 && Math.abs(d1 - d2) <= 2);
+    }
+
+    @Test
+    public void zAxisCaptionsLieOnTheFloorLikeTheXCaptions()
+    {
+        Chart chart = chart("column", new float[][] { A });
+        chart.setProjectionType("3d");
+        BufferedImage plain = new Drawn(chart).image;
+        Axis z = axis("z");
+        z.setAutoGridLines(false);
+        chart.getChildren().add(z);
+        Drawn drawn = new Drawn(chart);
+        // The Z axis adds nothing above the marker of the lowest column.
+        for (int y = 0; y < drawn.area("0:2", true).getBounds().y; y++)
+            for (int x = 0; x < plain.getWidth(); x++)
+                assertEquals(x + "," + y, plain.getRGB(x, y), drawn.image.getRGB(x, y));
     }
 
     static GridStrip strip(float value, float range, String styleClass)
