@@ -687,6 +687,8 @@ public class BufferedImageRenderer
   public void setBufferedImage(BufferedImage img)
   {
     this.img = img;
+    // The image map lists the areas of this image alone.
+    imageMap = null;
 
     // All 2D drawing goes through this one Graphics2D. It must be set before rendering.
     graphics2D = (Graphics2D)img.getGraphics();
@@ -1081,8 +1083,12 @@ public class BufferedImageRenderer
       solid.end();
     }
 
-    // The solid renderer is dropped so the next render starts with a fresh GL state.
+    // The solid renderer is dropped so the next render starts with a fresh GL state. The viewer,
+    // style and texture ids set up on the released GL are dropped with it.
     solid = null;
+    viewerGL = null;
+    styleNodeGL = null;
+    textures = null;
   }
 
   private void fill(Shape shape)

@@ -1,5 +1,7 @@
 package com.lorvotor.faces.chart.renderkit.awt;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +11,7 @@ import com.lorvotor.faces.chart.component.DataPoint;
 import com.lorvotor.faces.chart.component.Light;
 import com.lorvotor.faces.chart.component.Series;
 import com.lorvotor.faces.chart.helper.ChartHelper;
+import com.lorvotor.faces.chart.renderkit.html.ImageMap;
 import com.lorvotor.faces.chart.scene.Scene;
 
 import java.awt.Color;
@@ -66,9 +69,12 @@ public class SolidRenderingTest
 
     private static int[] render(Chart chart)
     {
-        Scene scene = ChartHelper.getScene(chart);
+        return render(ChartHelper.getScene(chart), new BufferedImageRenderer());
+    }
+
+    private static int[] render(Scene scene, BufferedImageRenderer renderer)
+    {
         BufferedImage image = new BufferedImage(scene.getViewport().w, scene.getViewport().h, BufferedImage.TYPE_INT_RGB);
-        BufferedImageRenderer renderer = new BufferedImageRenderer();
 
         renderer.setBufferedImage(image);
         scene.render(renderer);
@@ -217,6 +223,30 @@ public class SolidRenderingTest
 
         assertTrue(count(alone, columnFront) > 10000);
         assertTrue(count(nested, columnFront) < 100);
+    }
+
+    @Test
+    public void aRendererUsedAgainAfterEndDrawsTheSameImage()
+    {
+        Scene scene = ChartHelper.getScene(chart("column", "-30,20,0", true));
+        BufferedImageRenderer renderer = new BufferedImageRenderer();
+        int[] first = render(scene, renderer);
+        int areas = areas(renderer.getImageMap());
+
+        assertArrayEquals(first, render(scene, renderer));
+        assertEquals(areas, areas(renderer.getImageMap()));
+    }
+
+    private static int areas(ImageMap imageMap)
+    {
+        int areas = 0;
+
+        for( Iterator it = imageMap.iterator(); it.hasNext(); it.next() )
+        {
+            areas++;
+        }
+
+        return areas;
     }
 
     private static int count(int[] pixels, int rgb)
