@@ -111,7 +111,7 @@ public abstract class GradientShader {
 		private float magu, ux, uy;
 
 		public Linear() {
-			super( null, null, null, false );
+			super();
 		}
 
 		public Linear( GL gl, float x0, float y0, Color c0, float x1, float y1, Color c1, boolean cyclic ) {
