@@ -724,7 +724,9 @@ public class BufferedImageRenderer
     // appear on top of the shaded geometry.
     if( projectionType == ProjectionType.THREED )
     {
-      if( solid != null )
+      // Only a GL buffer drawn for this viewer is composited. A viewer without solids leaves the
+      // buffer of an earlier viewer in place.
+      if( solid != null && viewerGL == viewer )
       {
         solid.endViewer();
       }

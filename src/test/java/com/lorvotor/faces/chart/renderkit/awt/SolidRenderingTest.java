@@ -226,8 +226,16 @@ public class SolidRenderingTest
     }
 
     @Test
-    public void aRendererUsedAgainAfterEndDrawsTheSameImage()
+    public void nothingOfOneViewerOrImageReachesTheNext()
     {
+        // A nested chart without solids shows none of its parent's solids, and a renderer used again
+        // after end() draws the same image with the same areas.
+        Chart parent = chart("column", null, false);
+
+        parent.getChildren().add(chart("ohlc", "-40,0,0", false));
+
+        assertTrue(count(render(parent), 0xFF93BBD1) < 100);
+
         Scene scene = ChartHelper.getScene(chart("column", "-30,20,0", true));
         BufferedImageRenderer renderer = new BufferedImageRenderer();
         int[] first = render(scene, renderer);
