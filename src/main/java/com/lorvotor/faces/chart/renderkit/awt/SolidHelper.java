@@ -1609,7 +1609,7 @@ public class SolidHelper {
 						triangle( Vector3f.NX, vi[1 + i], Vector3f.NX, vi[i], Vector3f.NX, vi[0] );
 					}
 
-					for ( int i = 1; i < x.length - 1; i++ ) {
+					for ( int i = 1; i < x.length; i++ ) {
 
 						// define face for next column
 

@@ -10,16 +10,25 @@ import com.lorvotor.faces.chart.component.Chart;
 import com.lorvotor.faces.chart.component.DataPoint;
 import com.lorvotor.faces.chart.component.Light;
 import com.lorvotor.faces.chart.component.Series;
+import com.lorvotor.faces.chart.enumeration.ShapeType;
 import com.lorvotor.faces.chart.helper.ChartHelper;
 import com.lorvotor.faces.chart.renderkit.html.ImageMap;
+import com.lorvotor.faces.chart.scene.Ribbon3D;
 import com.lorvotor.faces.chart.scene.Scene;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+
+import javax.media.opengl.GL;
 
 import org.junit.Test;
 
@@ -255,6 +264,58 @@ public class SolidRenderingTest
         }
 
         return areas;
+    }
+
+    @Test
+    public void meshesReachTheirLastColumn()
+    {
+        Ribbon3D ribbon = new Ribbon3D(new float[] { 0, 1, 2 }, new float[] { 0, 0, 0 }, new float[] { 1, 2, 1 }, 0, 2, 0, 1, ShapeType.SQUARE);
+        float right = 0;
+
+        for( Iterator it = sent(SolidHelper.getRibbonMesh(null, ribbon)).iterator(); it.hasNext(); )
+        {
+            float[] vertex = (float[])it.next();
+            right = vertex.length > 1 ? Math.max(right, vertex[0]) : right;
+        }
+
+        assertEquals(2, right, 0);
+    }
+
+    /**
+     * What a mesh sends to GL in order: each glBegin as its mode alone, each vertex as x, y, z and
+     * the normal current for it.
+     */
+    private static List sent(SolidHelper.Mesh mesh)
+    {
+        final List sent = new ArrayList();
+        final float[] normal = new float[3];
+        GL gl = (GL)Proxy.newProxyInstance(GL.class.getClassLoader(), new Class[] { GL.class }, new InvocationHandler()
+        {
+            public Object invoke(Object proxy, Method method, Object[] args)
+            {
+                if( method.getName().equals("glBegin") )
+                {
+                    sent.add(new float[] { ((Integer)args[0]).intValue() });
+                }
+                else if( method.getName().equals("glNormal3f") )
+                {
+                    for( int i = 0; i < 3; i++ )
+                    {
+                        normal[i] = ((Float)args[i]).floatValue();
+                    }
+                }
+                else if( method.getName().equals("glVertex3f") )
+                {
+                    sent.add(new float[] { ((Float)args[0]).floatValue(), ((Float)args[1]).floatValue(), ((Float)args[2]).floatValue(), normal[0], normal[1], normal[2] });
+                }
+
+                return null;
+            }
+        });
+
+        mesh.render(gl, new GradientShader.Flat(gl, Color.WHITE));
+
+        return sent;
     }
 
     private static int count(int[] pixels, int rgb)
