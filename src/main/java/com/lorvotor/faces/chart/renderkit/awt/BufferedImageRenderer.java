@@ -74,9 +74,10 @@ public class BufferedImageRenderer
       fillPaint = new Paint[2];
     }
 
-    // The paints are cached by StyleNode identity. A StyleNode changed in place keeps its old
+    // The paints are cached by StyleNode and reference rectangle identity, as gradients and
+    // textures are placed on the reference rectangle. A StyleNode changed in place keeps its old
     // paints until a different node is set. styleNode must be non-null here.
-    if( styleNode != fillStyleNode )
+    if( styleNode != fillStyleNode || referenceRectangle != fillReferenceRectangle )
     {
       Paint fillTexture  = FlatHelper.getFillTexturePaint(viewer,referenceRectangle,texturePaints,styleNode);
       Paint fillGradient = FlatHelper.getFillGradientPaint(viewer,referenceRectangle,styleNode);
@@ -96,7 +97,7 @@ public class BufferedImageRenderer
       }
 
       // The font is set here too, because shapes can be drawn before any text sets it for the
-      // current style.
+      // current style. The next text then sets its own font again.
       if( styleNode.getFont() != null )
       {
         graphics2D.setFont( styleNode.getFont() );
@@ -106,6 +107,8 @@ public class BufferedImageRenderer
         graphics2D.setFont( new Font("arial", Font.PLAIN, 12) );
       }
 
+      textStyleNode = null;
+
       if( verbose )
       {
         long now = TraceHelper.nanoTime();
@@ -113,6 +116,7 @@ public class BufferedImageRenderer
       }
 
       fillStyleNode = styleNode;
+      fillReferenceRectangle = referenceRectangle;
     }
   }
 
@@ -1381,6 +1385,7 @@ public class BufferedImageRenderer
   private Rectangle2i clipRectangle;
 
   private StyleNode fillStyleNode;
+  private Rectangle2i fillReferenceRectangle;
   private Paint[] fillPaint;
 
   private StyleNode lineStyleNode;

@@ -11,10 +11,16 @@ import com.lorvotor.faces.chart.component.DataPoint;
 import com.lorvotor.faces.chart.component.Light;
 import com.lorvotor.faces.chart.component.Series;
 import com.lorvotor.faces.chart.enumeration.ShapeType;
+import com.lorvotor.faces.chart.geometry.Rectangle2i;
+import com.lorvotor.faces.chart.geometry.Vector3f;
 import com.lorvotor.faces.chart.helper.ChartHelper;
 import com.lorvotor.faces.chart.renderkit.html.ImageMap;
 import com.lorvotor.faces.chart.scene.Ribbon3D;
 import com.lorvotor.faces.chart.scene.Scene;
+import com.lorvotor.faces.chart.scene.StyleNode;
+import com.lorvotor.faces.chart.scene.StyledRectangle;
+import com.lorvotor.faces.chart.scene.Text2D;
+import com.lorvotor.faces.shared.helpers.css.CssStyleHelper;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -264,6 +270,33 @@ public class SolidRenderingTest
         }
 
         return areas;
+    }
+
+    @Test
+    public void flatBoxesAndLabelsKeepTheirOwnGradientAndFont()
+    {
+        BufferedImage image = new BufferedImage(300, 60, BufferedImage.TYPE_INT_RGB);
+        BufferedImageRenderer renderer = new BufferedImageRenderer();
+        StyleNode gradient = new StyleNode().setStyle(CssStyleHelper.fromString("background: #000000 horizontal #ffffff; font-size: 6"));
+        StyleNode label = new StyleNode().setStyle(CssStyleHelper.fromString("color: #ffffff; font-size: 30"));
+
+        renderer.setBufferedImage(image);
+
+        // A label, a box of another style, then the same again 200 pixels to the right: both boxes
+        // share one style node.
+        for( int x = 0; x <= 200; x += 200 )
+        {
+            Text2D text = new Text2D("W", new Vector3f(x, 55, 0), 0);
+            StyledRectangle box = new StyledRectangle(new Rectangle2i(x, 0, 100, 20), null);
+
+            text.setStyleNode(label);
+            box.setStyleNode(gradient);
+            renderer.render(text);
+            renderer.render(box);
+        }
+
+        assertEquals(image.getRGB(1, 10), image.getRGB(201, 10));
+        assertArrayEquals(image.getRGB(0, 30, 100, 30, null, 0, 100), image.getRGB(200, 30, 100, 30, null, 0, 100));
     }
 
     @Test
