@@ -194,8 +194,8 @@ public class BufferedImageRenderer
     {
       // p steps linearly from min to max across the rings, outermost first. Its sign picks which
       // pair of edges is dark. Alpha is 196*|p|, so min 0, max -1 and thickness 3 give alphas 0,
-      // 98 and 196.
-      float p = min + (max-min)*i/(thickness-1);
+      // 98 and 196. A single ring takes min, or max where min is 0, so that it shows.
+      float p = (thickness > 1) ? min + (max-min)*i/(thickness-1) : (min != 0 ? min : max);
 
       if( p < 0 )
       {

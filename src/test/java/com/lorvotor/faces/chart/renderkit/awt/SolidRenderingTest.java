@@ -273,7 +273,7 @@ public class SolidRenderingTest
     }
 
     @Test
-    public void flatBoxesAndLabelsKeepTheirOwnGradientAndFont()
+    public void flatBoxesAndLabelsKeepTheirOwnGradientFontAndBevel()
     {
         BufferedImage image = new BufferedImage(300, 60, BufferedImage.TYPE_INT_RGB);
         BufferedImageRenderer renderer = new BufferedImageRenderer();
@@ -295,8 +295,11 @@ public class SolidRenderingTest
             renderer.render(box);
         }
 
+        renderer.render(new StyledRectangle(new Rectangle2i(120, 0, 40, 20), CssStyleHelper.fromString("background: #808080; border: inset 1")));
+
         assertEquals(image.getRGB(1, 10), image.getRGB(201, 10));
         assertArrayEquals(image.getRGB(0, 30, 100, 30, null, 0, 100), image.getRGB(200, 30, 100, 30, null, 0, 100));
+        assertTrue(image.getRGB(120, 10) != image.getRGB(140, 10));
     }
 
     @Test
