@@ -1415,7 +1415,7 @@ public class SolidHelper {
 					normals = new Vector3f[vertices.length];
 
 					for ( int i = 0; i < vertices.length; i++ ) {
-						double theta = i * 2.0 * Math.PI / vertices.length - 1.0;
+						double theta = i * 2.0 * Math.PI / ( vertices.length - 1 ) - 1.0;
 						vertices[i] = new Vector3f( (float)Math.cos( theta ), 0.0f, -(float)Math.sin( theta ) );
 						normals[i] = vertices[i];
 					}
@@ -1446,7 +1446,7 @@ public class SolidHelper {
 					vertices = new Vector3f[edgeCount + 1];
 
 					for ( int i = 0; i < vertices.length; i++ ) {
-						double theta = i * 2.0 * Math.PI / vertices.length - 1.0;
+						double theta = i * 2.0 * Math.PI / ( vertices.length - 1 ) - 1.0;
 						vertices[i] = new Vector3f( (float)Math.cos( theta ), 0.0f, -(float)Math.sin( theta ) );
 					}
 

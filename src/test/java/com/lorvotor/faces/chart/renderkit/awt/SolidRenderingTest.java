@@ -15,6 +15,7 @@ import com.lorvotor.faces.chart.geometry.Rectangle2i;
 import com.lorvotor.faces.chart.geometry.Vector3f;
 import com.lorvotor.faces.chart.helper.ChartHelper;
 import com.lorvotor.faces.chart.renderkit.html.ImageMap;
+import com.lorvotor.faces.chart.scene.Frustum3D;
 import com.lorvotor.faces.chart.scene.Ribbon3D;
 import com.lorvotor.faces.chart.scene.Scene;
 import com.lorvotor.faces.chart.scene.StyleNode;
@@ -30,9 +31,11 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.media.opengl.GL;
 
@@ -303,10 +306,25 @@ public class SolidRenderingTest
     }
 
     @Test
-    public void meshesReachTheirLastColumn()
+    public void meshesHaveEvenCornersAndReachTheirLastColumn()
     {
+        Frustum3D prism = new Frustum3D(new Vector3f(0, 0, 0), new Vector3f(2, 2, 2), ShapeType.THREE_PRISM);
         Ribbon3D ribbon = new Ribbon3D(new float[] { 0, 1, 2 }, new float[] { 0, 0, 0 }, new float[] { 1, 2, 1 }, 0, 2, 0, 1, ShapeType.SQUARE);
+        Set corners = new HashSet();
+        float[] sum = new float[2];
         float right = 0;
+
+        // The prism's top face has three corners, spread evenly around its axis.
+        for( Iterator it = sent(SolidHelper.getFrustumMesh(null, prism)).iterator(); it.hasNext(); )
+        {
+            float[] vertex = (float[])it.next();
+
+            if( vertex.length > 1 && vertex[1] == 1 && corners.add(vertex[0] + " " + vertex[2]) )
+            {
+                sum[0] += vertex[0];
+                sum[1] += vertex[2];
+            }
+        }
 
         for( Iterator it = sent(SolidHelper.getRibbonMesh(null, ribbon)).iterator(); it.hasNext(); )
         {
@@ -314,6 +332,8 @@ public class SolidRenderingTest
             right = vertex.length > 1 ? Math.max(right, vertex[0]) : right;
         }
 
+        assertEquals(3, corners.size());
+        assertEquals(0, Math.hypot(sum[0], sum[1]), 1e-5);
         assertEquals(2, right, 0);
     }
 
