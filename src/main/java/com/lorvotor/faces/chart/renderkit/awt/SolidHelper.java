@@ -519,12 +519,13 @@ public class SolidHelper {
 			if ( i == 0 ) {
 
 				// The start cap lies in the plane of the first ring, with its normal taken from
-				// that ring's first three points. Its vertices are emitted in reverse order.
+				// that ring's first three points. Its vertices are emitted in reverse order, so
+				// the normal is reversed as well.
 				if ( cap ) {
 
 					Vector3f e0 = vj[1].getDifference( vj[0] );
 					Vector3f e1 = vj[2].getDifference( vj[1] );
-					Vector3f nrml = e0.getCrossProduct( e1 ).setNormalised();
+					Vector3f nrml = e1.getCrossProduct( e0 ).setNormalised();
 
 					gl.glBegin( GL.GL_TRIANGLE_FAN );
 					gl.glNormal3f( nrml.x, nrml.y, nrml.z );
@@ -601,8 +602,8 @@ public class SolidHelper {
 
 		if ( cap ) {
 
-			Vector3f e0 = vi[1].getDifference( vj[0] );
-			Vector3f e1 = vi[2].getDifference( vj[1] );
+			Vector3f e0 = vi[1].getDifference( vi[0] );
+			Vector3f e1 = vi[2].getDifference( vi[1] );
 			Vector3f nrml = e0.getCrossProduct( e1 ).setNormalised();
 
 			// The end cap covers the last ring and is emitted in forward order, opposite to the

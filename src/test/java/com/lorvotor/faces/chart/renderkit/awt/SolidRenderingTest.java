@@ -15,6 +15,7 @@ import com.lorvotor.faces.chart.geometry.Rectangle2i;
 import com.lorvotor.faces.chart.geometry.Vector3f;
 import com.lorvotor.faces.chart.helper.ChartHelper;
 import com.lorvotor.faces.chart.renderkit.html.ImageMap;
+import com.lorvotor.faces.chart.scene.Disc3D;
 import com.lorvotor.faces.chart.scene.Frustum3D;
 import com.lorvotor.faces.chart.scene.Ribbon3D;
 import com.lorvotor.faces.chart.scene.Scene;
@@ -335,6 +336,34 @@ public class SolidRenderingTest
         assertEquals(3, corners.size());
         assertEquals(0, Math.hypot(sum[0], sum[1]), 1e-5);
         assertEquals(2, right, 0);
+    }
+
+    @Test
+    public void bothCapsOfASliceAreLitFromTheSideTheyFace()
+    {
+        Disc3D slice = new Disc3D(new Vector3f(0, 0, 0), new Vector3f(2, 2, 2), 0.3f, 1.5f, ShapeType.CHAMFERED);
+        int caps = 0;
+
+        slice.setCap(true);
+
+        List sent = sent(SolidHelper.getDiscMesh(null, slice));
+
+        // Each cap is a fan whose normal stands on its plane, on the side its winding faces.
+        for( int i = 0; i < sent.size(); i++ )
+        {
+            if( Arrays.equals((float[])sent.get(i), new float[] { GL.GL_TRIANGLE_FAN }) )
+            {
+                float[] a = (float[])sent.get(i + 1);
+                float[] b = (float[])sent.get(i + 2);
+                float[] c = (float[])sent.get(i + 3);
+                Vector3f facing = new Vector3f(b[0] - a[0], b[1] - a[1], b[2] - a[2]).getCrossProduct(new Vector3f(c[0] - b[0], c[1] - b[1], c[2] - b[2]));
+
+                assertEquals(1, new Vector3f(a[3], a[4], a[5]).getDotProduct(facing.setNormalised()), 1e-3);
+                caps++;
+            }
+        }
+
+        assertEquals(2, caps);
     }
 
     /**
