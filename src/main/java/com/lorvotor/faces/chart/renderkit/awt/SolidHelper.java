@@ -1586,7 +1586,7 @@ public class SolidHelper {
 					for ( int i = 1; i < vi.length - 2; i++ ) {
 						// Reverse order from the initial cap, so the closing cap faces the other
 						// way.
-						triangle( Vector3f.NX, vi[0], Vector3f.NX, vi[i], Vector3f.NX, vi[1 + i] );
+						triangle( Vector3f.PX, vi[0], Vector3f.PX, vi[i], Vector3f.PX, vi[1 + i] );
 					}
 
 				} else {
@@ -1646,7 +1646,7 @@ public class SolidHelper {
 					// render the closing end face
 
 					for ( int i = 1; i < vi.length - 2; i++ ) {
-						triangle( Vector3f.NX, vi[0], Vector3f.NX, vi[i], Vector3f.NX, vi[1 + i] );
+						triangle( Vector3f.PX, vi[0], Vector3f.PX, vi[i], Vector3f.PX, vi[1 + i] );
 					}
 
 				}
