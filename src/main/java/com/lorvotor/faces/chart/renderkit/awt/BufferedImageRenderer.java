@@ -1357,7 +1357,7 @@ public class BufferedImageRenderer
     this.texturePaints = texturePaints;
   }
 
-  protected synchronized GLDrawableFactory getFactory()
+  protected static synchronized GLDrawableFactory getFactory()
   {
     if( glFactory == null )
     {
