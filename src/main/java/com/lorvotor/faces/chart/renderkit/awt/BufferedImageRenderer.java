@@ -761,7 +761,7 @@ public class BufferedImageRenderer
       if (object instanceof Rectangle2i)
       {
         Rectangle2i clip = (Rectangle2i)object;
-        graphics2D.setClip(clip.x, clip.y, clip.w + 1, clip.h + 1);
+        graphics2D.setClip(clip.x, clip.y, clip.w, clip.h);
         referenceRectangle = clip;
       }
       else if (object instanceof Text3D)
