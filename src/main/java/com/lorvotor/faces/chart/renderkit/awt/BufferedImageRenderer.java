@@ -399,6 +399,7 @@ public class BufferedImageRenderer
         xform.concatenate( AffineTransform.getScaleInstance(1.0/oversample ,-1.0/oversample) );
 
         graphics2D.drawImage(glImage, xform, null);
+        graphics2D.dispose();
       }
       else
       {
@@ -448,6 +449,8 @@ public class BufferedImageRenderer
         {
           graphics2D.drawImage(glImage, xform, null);
         }
+
+        graphics2D.dispose();
       }
     }
 
