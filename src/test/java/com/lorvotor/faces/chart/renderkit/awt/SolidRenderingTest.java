@@ -44,6 +44,8 @@ import org.junit.Test;
 
 /**
  * 3D charts drawn through the software GL: a chart tree is rendered to an image, whose pixels are read.
+ * Boxes and labels are also given to the renderer alone, and solid meshes are read from the GL calls
+ * they make.
  */
 public class SolidRenderingTest
 {
