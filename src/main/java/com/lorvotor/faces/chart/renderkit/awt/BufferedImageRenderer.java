@@ -74,9 +74,10 @@ public class BufferedImageRenderer
       fillPaint = new Paint[2];
     }
 
-    // The paints are cached by StyleNode identity. A StyleNode changed in place keeps its old
+    // The paints are cached by StyleNode and reference rectangle identity, as gradients and
+    // textures are placed on the reference rectangle. A StyleNode changed in place keeps its old
     // paints until a different node is set. styleNode must be non-null here.
-    if( styleNode != fillStyleNode )
+    if( styleNode != fillStyleNode || referenceRectangle != fillReferenceRectangle )
     {
       Paint fillTexture  = FlatHelper.getFillTexturePaint(viewer,referenceRectangle,texturePaints,styleNode);
       Paint fillGradient = FlatHelper.getFillGradientPaint(viewer,referenceRectangle,styleNode);
@@ -96,7 +97,7 @@ public class BufferedImageRenderer
       }
 
       // The font is set here too, because shapes can be drawn before any text sets it for the
-      // current style.
+      // current style. The next text then sets its own font again.
       if( styleNode.getFont() != null )
       {
         graphics2D.setFont( styleNode.getFont() );
@@ -106,6 +107,8 @@ public class BufferedImageRenderer
         graphics2D.setFont( new Font("arial", Font.PLAIN, 12) );
       }
 
+      textStyleNode = null;
+
       if( verbose )
       {
         long now = TraceHelper.nanoTime();
@@ -113,6 +116,7 @@ public class BufferedImageRenderer
       }
 
       fillStyleNode = styleNode;
+      fillReferenceRectangle = referenceRectangle;
     }
   }
 
@@ -190,8 +194,8 @@ public class BufferedImageRenderer
     {
       // p steps linearly from min to max across the rings, outermost first. Its sign picks which
       // pair of edges is dark. Alpha is 196*|p|, so min 0, max -1 and thickness 3 give alphas 0,
-      // 98 and 196.
-      float p = min + (max-min)*i/(thickness-1);
+      // 98 and 196. A single ring takes min, or max where min is 0, so that it shows.
+      float p = (thickness > 1) ? min + (max-min)*i/(thickness-1) : (min != 0 ? min : max);
 
       if( p < 0 )
       {
@@ -395,6 +399,7 @@ public class BufferedImageRenderer
         xform.concatenate( AffineTransform.getScaleInstance(1.0/oversample ,-1.0/oversample) );
 
         graphics2D.drawImage(glImage, xform, null);
+        graphics2D.dispose();
       }
       else
       {
@@ -444,6 +449,8 @@ public class BufferedImageRenderer
         {
           graphics2D.drawImage(glImage, xform, null);
         }
+
+        graphics2D.dispose();
       }
     }
 
@@ -687,6 +694,8 @@ public class BufferedImageRenderer
   public void setBufferedImage(BufferedImage img)
   {
     this.img = img;
+    // The image map lists the areas of this image alone.
+    imageMap = null;
 
     // All 2D drawing goes through this one Graphics2D. It must be set before rendering.
     graphics2D = (Graphics2D)img.getGraphics();
@@ -722,7 +731,9 @@ public class BufferedImageRenderer
     // appear on top of the shaded geometry.
     if( projectionType == ProjectionType.THREED )
     {
-      if( solid != null )
+      // Only a GL buffer drawn for this viewer is composited. A viewer without solids leaves the
+      // buffer of an earlier viewer in place.
+      if( solid != null && viewerGL == viewer )
       {
         solid.endViewer();
       }
@@ -753,7 +764,7 @@ public class BufferedImageRenderer
       if (object instanceof Rectangle2i)
       {
         Rectangle2i clip = (Rectangle2i)object;
-        graphics2D.setClip(clip.x, clip.y, clip.w + 1, clip.h + 1);
+        graphics2D.setClip(clip.x, clip.y, clip.w, clip.h);
         referenceRectangle = clip;
       }
       else if (object instanceof Text3D)
@@ -1081,8 +1092,12 @@ public class BufferedImageRenderer
       solid.end();
     }
 
-    // The solid renderer is dropped so the next render starts with a fresh GL state.
+    // The solid renderer is dropped so the next render starts with a fresh GL state. The viewer,
+    // style and texture ids set up on the released GL are dropped with it.
     solid = null;
+    viewerGL = null;
+    styleNodeGL = null;
+    textures = null;
   }
 
   private void fill(Shape shape)
@@ -1345,7 +1360,7 @@ public class BufferedImageRenderer
     this.texturePaints = texturePaints;
   }
 
-  protected synchronized GLDrawableFactory getFactory()
+  protected static synchronized GLDrawableFactory getFactory()
   {
     if( glFactory == null )
     {
@@ -1373,6 +1388,7 @@ public class BufferedImageRenderer
   private Rectangle2i clipRectangle;
 
   private StyleNode fillStyleNode;
+  private Rectangle2i fillReferenceRectangle;
   private Paint[] fillPaint;
 
   private StyleNode lineStyleNode;

@@ -519,12 +519,13 @@ public class SolidHelper {
 			if ( i == 0 ) {
 
 				// The start cap lies in the plane of the first ring, with its normal taken from
-				// that ring's first three points. Its vertices are emitted in reverse order.
+				// that ring's first three points. Its vertices are emitted in reverse order, so
+				// the normal is reversed as well.
 				if ( cap ) {
 
 					Vector3f e0 = vj[1].getDifference( vj[0] );
 					Vector3f e1 = vj[2].getDifference( vj[1] );
-					Vector3f nrml = e0.getCrossProduct( e1 ).setNormalised();
+					Vector3f nrml = e1.getCrossProduct( e0 ).setNormalised();
 
 					gl.glBegin( GL.GL_TRIANGLE_FAN );
 					gl.glNormal3f( nrml.x, nrml.y, nrml.z );
@@ -601,8 +602,8 @@ public class SolidHelper {
 
 		if ( cap ) {
 
-			Vector3f e0 = vi[1].getDifference( vj[0] );
-			Vector3f e1 = vi[2].getDifference( vj[1] );
+			Vector3f e0 = vi[1].getDifference( vi[0] );
+			Vector3f e1 = vi[2].getDifference( vi[1] );
 			Vector3f nrml = e0.getCrossProduct( e1 ).setNormalised();
 
 			// The end cap covers the last ring and is emitted in forward order, opposite to the
@@ -1415,7 +1416,7 @@ public class SolidHelper {
 					normals = new Vector3f[vertices.length];
 
 					for ( int i = 0; i < vertices.length; i++ ) {
-						double theta = i * 2.0 * Math.PI / vertices.length - 1.0;
+						double theta = i * 2.0 * Math.PI / ( vertices.length - 1 ) - 1.0;
 						vertices[i] = new Vector3f( (float)Math.cos( theta ), 0.0f, -(float)Math.sin( theta ) );
 						normals[i] = vertices[i];
 					}
@@ -1446,7 +1447,7 @@ public class SolidHelper {
 					vertices = new Vector3f[edgeCount + 1];
 
 					for ( int i = 0; i < vertices.length; i++ ) {
-						double theta = i * 2.0 * Math.PI / vertices.length - 1.0;
+						double theta = i * 2.0 * Math.PI / ( vertices.length - 1 ) - 1.0;
 						vertices[i] = new Vector3f( (float)Math.cos( theta ), 0.0f, -(float)Math.sin( theta ) );
 					}
 
@@ -1585,7 +1586,7 @@ public class SolidHelper {
 					for ( int i = 1; i < vi.length - 2; i++ ) {
 						// Reverse order from the initial cap, so the closing cap faces the other
 						// way.
-						triangle( Vector3f.NX, vi[0], Vector3f.NX, vi[i], Vector3f.NX, vi[1 + i] );
+						triangle( Vector3f.PX, vi[0], Vector3f.PX, vi[i], Vector3f.PX, vi[1 + i] );
 					}
 
 				} else {
@@ -1609,7 +1610,7 @@ public class SolidHelper {
 						triangle( Vector3f.NX, vi[1 + i], Vector3f.NX, vi[i], Vector3f.NX, vi[0] );
 					}
 
-					for ( int i = 1; i < x.length - 1; i++ ) {
+					for ( int i = 1; i < x.length; i++ ) {
 
 						// define face for next column
 
@@ -1645,7 +1646,7 @@ public class SolidHelper {
 					// render the closing end face
 
 					for ( int i = 1; i < vi.length - 2; i++ ) {
-						triangle( Vector3f.NX, vi[0], Vector3f.NX, vi[i], Vector3f.NX, vi[1 + i] );
+						triangle( Vector3f.PX, vi[0], Vector3f.PX, vi[i], Vector3f.PX, vi[1 + i] );
 					}
 
 				}
