@@ -213,7 +213,7 @@ class FlatHelper
 
 	/**
 	 * Uses the inclusive index range begin..end of the x, yb and yt arrays. begin 2 and end 5 give
-	 * fmax 4 points. yb and yt being the same array object, not merely equal contents, makes it a
+	 * 4 points. yb and yt being the same array object, not merely equal contents, makes it a
 	 * line.
 	 */
 	public static Shape getRibbonShape( Viewer viewer, Rectangle2i referenceRectangle, Ribbon3D node )
@@ -225,15 +225,15 @@ class FlatHelper
 		int begin = node.getBegin();
 		int end   = node.getEnd();
 
-		float fxa[] = node.getX();
+		float x[] = node.getX();
 
-		float fyas[] = node.getYb();
-		float fyaf[] = node.getYt();
+		float yb[] = node.getYb();
+		float yt[] = node.getYt();
 
-		int fmax = end-begin+1;
+		int count = end-begin+1;
 
 		// line if bottom and top are the same array
-		if( fyaf == fyas )
+		if( yt == yb )
 		{
 			// Get cap and join styles
 
@@ -261,8 +261,8 @@ class FlatHelper
 			GeneralPath path = new GeneralPath();
 
 			// bottom line
-			viewer.toViewport( v, fxa[begin], fyas[begin], 0f ); path.moveTo( v.x, v.y );
-			for( int f=1; f<fmax; f++ ) { viewer.toViewport( v, fxa[begin+f], fyas[begin+f], 0f ); path.lineTo( v.x, v.y ); }
+			viewer.toViewport( v, x[begin], yb[begin], 0f ); path.moveTo( v.x, v.y );
+			for( int f=1; f<count; f++ ) { viewer.toViewport( v, x[begin+f], yb[begin+f], 0f ); path.lineTo( v.x, v.y ); }
 
 			shape = stroke.createStrokedShape( path );
 		}
@@ -272,11 +272,11 @@ class FlatHelper
 			GeneralPath path = new GeneralPath();
 
 			// bottom edge
-			viewer.toViewport( v, fxa[begin], fyas[begin], 0f ); path.moveTo( v.x, v.y );
-			for( int f=1; f<fmax; f++ ) { viewer.toViewport( v, fxa[begin+f], fyas[begin+f], 0f ); path.lineTo( v.x, v.y ); }
+			viewer.toViewport( v, x[begin], yb[begin], 0f ); path.moveTo( v.x, v.y );
+			for( int f=1; f<count; f++ ) { viewer.toViewport( v, x[begin+f], yb[begin+f], 0f ); path.lineTo( v.x, v.y ); }
 
 			// top edge
-			for( int f=fmax-1; f>=0; f-- ) { viewer.toViewport( v, fxa[begin+f], fyaf[begin+f], 0f ); path.lineTo( v.x, v.y ); }
+			for( int f=count-1; f>=0; f-- ) { viewer.toViewport( v, x[begin+f], yt[begin+f], 0f ); path.lineTo( v.x, v.y ); }
 
 			path.closePath();
 
