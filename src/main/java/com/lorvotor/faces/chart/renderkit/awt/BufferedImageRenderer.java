@@ -557,7 +557,7 @@ public class BufferedImageRenderer
         Iterator it = viewer.getLights().iterator(); it.hasNext() && lgt < max_lights; lgt++
       )
       {
-        LightNode lightNode = (LightNode)(LightNode)it.next();
+        LightNode lightNode = (LightNode)it.next();
 
         Vector4f position     = lightNode     .getPosition  ();
         Vector3f direction    = lightNode     .getDirection ();

@@ -61,7 +61,7 @@ public class GelPaint implements Paint
 				// p is the row's fraction through top..top+height; rows outside it clamp to 0 or
 				// 1.
 				p = clamp( (float)( j+y-top )/height );
-				p = (float)Math.max( 0f, Math.min( 1f, p ) );
+				p = Math.max( 0f, Math.min( 1f, p ) );
 				gamma = 0f;
 				gloss = 0f;
 
@@ -69,9 +69,9 @@ public class GelPaint implements Paint
 				{
 				// gamma is a parabola, 0 at both edges and 1 in the middle; style 3 uses p squared
 				// instead. Any other alt leaves plain c1.
-				case 0 : gamma = (float)(1f-4f*(p-0.5f)*(p-0.5f)); gloss = 0.70f*(1f-    clamp( 10f*Math.abs( p-q ) ) )    ;break;
-				case 1 : gamma = (float)(1f-4f*(p-0.5f)*(p-0.5f)); gloss = 0.90f*(1f-    clamp( 3f*p          ) )    ;break;
-				case 2 : gamma = (float)(1f-4f*(p-0.5f)*(p-0.5f)); gloss = 0.30f*(1f-    clamp( (p-blob)/d    ) )    ;break;
+				case 0 : gamma = 1f-4f*(p-0.5f)*(p-0.5f)         ; gloss = 0.70f*(1f-    clamp( 10f*Math.abs( p-q ) ) )    ;break;
+				case 1 : gamma = 1f-4f*(p-0.5f)*(p-0.5f)         ; gloss = 0.90f*(1f-    clamp( 3f*p          ) )    ;break;
+				case 2 : gamma = 1f-4f*(p-0.5f)*(p-0.5f)         ; gloss = 0.30f*(1f-    clamp( (p-blob)/d    ) )    ;break;
 				case 3 : gamma = p*p                             ; gloss = 0.70f*(1f-    clamp( 10f*Math.abs( p-q ) ) )    ;break;
 				}
 
