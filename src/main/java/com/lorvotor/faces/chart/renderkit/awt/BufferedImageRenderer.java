@@ -4,6 +4,7 @@ import com.lorvotor.faces.chart.enumeration.ProjectionType;
 import com.lorvotor.faces.chart.geometry.Rectangle2i;
 import com.lorvotor.faces.chart.geometry.Vector3f;
 import com.lorvotor.faces.chart.geometry.Vector4f;
+import com.lorvotor.faces.chart.helper.Alignment;
 import com.lorvotor.faces.chart.helper.TraceHelper;
 import com.lorvotor.faces.chart.renderkit.html.ImageMap;
 import com.lorvotor.faces.chart.scene.Candlestick3D;
@@ -1042,14 +1043,14 @@ public class BufferedImageRenderer
       // shift the origin according to the alignment flag
       switch (node.alignment)
       {
-        case 1   : oy += h; break;
-        case 2   : oy += h/2; break;
-        case 8   : ox -= w/2; break;
-        case 16  : ox -= w; break;
-        case 32  : ox -= w; oy += h/2; break;
-        case 64  : ox -= w; oy += h; break;
-        case 128 : ox -= w/2; oy += h; break;
-        case 256 : ox -= w/2; oy += h/2; break;
+        case Alignment.LEFT_TOP      : oy += h; break;
+        case Alignment.LEFT_CENTER   : oy += h/2; break;
+        case Alignment.CENTER_BOTTOM : ox -= w/2; break;
+        case Alignment.RIGHT_BOTTOM  : ox -= w; break;
+        case Alignment.RIGHT_CENTER  : ox -= w; oy += h/2; break;
+        case Alignment.RIGHT_TOP     : ox -= w; oy += h; break;
+        case Alignment.CENTER_TOP    : ox -= w/2; oy += h; break;
+        case Alignment.CENTER_CENTER : ox -= w/2; oy += h/2; break;
         default  : break;
       }
 
