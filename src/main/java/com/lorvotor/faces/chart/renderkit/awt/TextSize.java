@@ -42,8 +42,8 @@ public class TextSize {
 		this.font = font;
 	}
 
-	public void setFont( Style f ) {
-		font = StyleHelper.getFont(f);
+	public void setFont( Style style ) {
+		font = StyleHelper.getFont(style);
 	}
 	
 	/**
