@@ -121,9 +121,9 @@ public class Scene {
 				}
 				
 				// lights
-				Iterator jt1 = ChartHelper.getLights(chart).iterator();
-				while (jt1.hasNext()) {
-					Light modelLight = (Light)jt1.next();
+				Iterator lightIterator = ChartHelper.getLights(chart).iterator();
+				while (lightIterator.hasNext()) {
+					Light modelLight = (Light)lightIterator.next();
 					LightNode sceneLight = new LightNode();
 					sceneLight.setLight(modelLight);
 					chartState.viewer.getLights().add(sceneLight);
@@ -719,9 +719,9 @@ public class Scene {
 			col = 1;
 			legendState.row_height[row] = 0;
 			textSize.setFont(style);
-			Iterator it1 = legendState.rows[row].iterator();
-			while (it1.hasNext()) {
-				String string = (String)it1.next();
+			Iterator columnIterator = legendState.rows[row].iterator();
+			while (columnIterator.hasNext()) {
+				String string = (String)columnIterator.next();
 				if (string != null) {
 					Rectangle2i rc = textSize.getStringBounds(string);
 					legendState.row_height[row] = Math.max(legendState.row_height[row], rc.h);
@@ -920,9 +920,9 @@ public class Scene {
 		if (verbose)
 			TraceHelper.info(this, ".autoFillLegends(): found " + map.size() + " legends to populate");
 		
-		Iterator it1 = map.entrySet().iterator();
-		while (it1.hasNext()) {
-			Map.Entry mapEntry = (Map.Entry)it1.next();
+		Iterator entryIterator = map.entrySet().iterator();
+		while (entryIterator.hasNext()) {
+			Map.Entry mapEntry = (Map.Entry)entryIterator.next();
 			LegendHelper.doPopulate((Legend)mapEntry.getKey(), (List)mapEntry.getValue());
 		}
 	}
@@ -996,9 +996,9 @@ public class Scene {
 			}
 		}
 		
-		Iterator it1 = map.entrySet().iterator();
-		while (it1.hasNext()) {
-			Map.Entry mapEntry = (Map.Entry)it1.next();
+		Iterator entryIterator = map.entrySet().iterator();
+		while (entryIterator.hasNext()) {
+			Map.Entry mapEntry = (Map.Entry)entryIterator.next();
 			Axis axis = (Axis)mapEntry.getKey();
 			List seriesList = (List)mapEntry.getValue();
 			// Auto ranging resets to infinite empty bounds, then every series on the axis widens
