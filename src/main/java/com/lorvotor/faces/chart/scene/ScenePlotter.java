@@ -740,7 +740,7 @@ class ScenePlotter {
             List row = new ArrayList();
             float min = Float.MAX_VALUE;
             float max = 0;
-            float total1 = 0;
+            float rowTotal = 0;
             float score = Float.MAX_VALUE;
                                                     
             while (!todo.isEmpty()) {
@@ -748,7 +748,7 @@ class ScenePlotter {
                 final float peek_v = peek.value;
                 final float peek_min = Math.min(min, peek_v);
                 final float peek_max = Math.max(max, peek_v);
-                final float peek_total = total1 +  peek_v;
+                final float peek_total = rowTotal +  peek_v;
                 // Score is the worst aspect ratio in the row if peek were added. It is the larger
                 // of sz²·max/total² and total²/(sz²·min), and 1 means square.
                 final float peek_score = Math.max(sz * sz * peek_max / (peek_total * peek_total), 
@@ -767,7 +767,7 @@ class ScenePlotter {
                 row.add(peek);
                 min = peek_min;
                 max = peek_max;
-                total1 = peek_total;
+                rowTotal = peek_total;
                 score = peek_score;                                            
             }                
             
@@ -776,7 +776,7 @@ class ScenePlotter {
             // K is the row's thickness across sz. Each item's length along sz is its area divided
             // by K. For example, areas 0.25 and 0.75 with sz = 1 give K = 1 and lengths 0.25 and
             // 0.75.
-            float K = total1 / sz;
+            float K = rowTotal / sz;
             it = row.iterator();
 
             while (it.hasNext()) {
@@ -805,11 +805,11 @@ class ScenePlotter {
                 seriesNodes.add(node);
                 
                 if (ChartAttributesHelper.getMarkerBulletVisible(dataPoint)) {
-                    RenderableNode node1 = new Marker3D(new Vector3f(org.x, org.y, org.z+0.5f*depth), ChartAttributesHelper.getMarkerBulletSize(dataPoint), ChartAttributesHelper.getMarkerBulletType(dataPoint));
-                    node1.setBacklink(dataPoint);
-                    node1.setId(id);                     
+                    RenderableNode bulletNode = new Marker3D(new Vector3f(org.x, org.y, org.z+0.5f*depth), ChartAttributesHelper.getMarkerBulletSize(dataPoint), ChartAttributesHelper.getMarkerBulletType(dataPoint));
+                    bulletNode.setBacklink(dataPoint);
+                    bulletNode.setId(id);                     
                     bulletNodes.setStyleClassName(ChartAttributesHelper.getMarkerBulletStyleClass(dataPoint, dataPointStyleClass));
-                    bulletNodes.add(node1);
+                    bulletNodes.add(bulletNode);
                 }
 
                 if (ChartAttributesHelper.getMarkerCaptionVisible(dataPoint)) {
@@ -817,9 +817,9 @@ class ScenePlotter {
                 
                     if (markerCaption != null) {
                         int alignment = ChartAttributesHelper.getMarkerBulletVisible(dataPoint) ? 8 : 256;
-                        RenderableNode node1 = new Text3D(markerCaption, new Vector3f(org.x, org.y, org.z + 0.5f * depth), alignment, 511);
+                        RenderableNode captionNode = new Text3D(markerCaption, new Vector3f(org.x, org.y, org.z + 0.5f * depth), alignment, 511);
                         captionNodes.setStyleClassName(ChartAttributesHelper.getMarkerCaptionStyleClass(dataPoint, dataPointStyleClass));
-                        captionNodes.add(node1);    
+                        captionNodes.add(captionNode);    
                     }
                 }
 
@@ -845,11 +845,11 @@ class ScenePlotter {
             // Removes the finished row's strip from the remaining box before the next row is laid
             // out.
             if (horizontal)  {
-                y += (float)(total1 / sz);
-                height -= (float)(total1 / sz); 
+                y += (float)(rowTotal / sz);
+                height -= (float)(rowTotal / sz); 
             }else {
-                x += (float)(total1 / sz);
-                width -= (float)(total1 / sz); 
+                x += (float)(rowTotal / sz);
+                width -= (float)(rowTotal / sz); 
             }        
             
         }
