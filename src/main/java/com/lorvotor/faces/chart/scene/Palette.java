@@ -178,7 +178,7 @@ public class Palette {
         String styleGetter = "get" + attributeName;
         String styleClassGetter = "get" + attributeName + "Class";
         Style style = inheritStyle(object, styleGetter);
-        String styleClassName = (String)get(object, styleClassGetter);
+        String styleClassName = get(object, styleClassGetter);
         Style styleClass = (styleClassName != null ? (Style)styleClasses.get(styleClassName) : null);
         // When both exist they are combined with override. Otherwise whichever one is non-null is
         // returned, or null if neither is.

@@ -478,7 +478,7 @@ public class Scene {
 		float front = back;
 		if (seriesBase instanceof ISeriesGroup) {
 			ISeriesGroup seriesGroup = (ISeriesGroup)seriesBase;
-			SeriesGroupType seriesGroupType = SeriesHelper.getSeriesGroupType((ISeriesBase)seriesBase);
+			SeriesGroupType seriesGroupType = SeriesHelper.getSeriesGroupType(seriesBase);
 			Iterator it = new TemplateIterator(((UIComponent)seriesGroup).getChildren(), iSeriesBaseClass != null ? iSeriesBaseClass : (iSeriesBaseClass = loadClass("com.lorvotor.faces.chart.component.ISeriesBase")));
 			while (it.hasNext()) {
 				ISeriesBase child = (ISeriesBase)it.next();
@@ -639,7 +639,7 @@ public class Scene {
 		if (chart.isAutoLayout()) {
 			TextSize textSize = new TextSize();
 			textSize.setFont(cssStyle);
-			Rectangle2i rc = textSize.getStringBounds(((Chart)chart).getCaption().getCaption());
+			Rectangle2i rc = textSize.getStringBounds(chart.getCaption().getCaption());
 			Rectangle2i content = new Rectangle2i(0, 0, rc.w, rc.h);
 			chartState.captionState = new StyledRectangle().setContentRectangle(chartState.rectangle.getContentRectangle(), content, cssStyle);
 		} else {
@@ -648,7 +648,7 @@ public class Scene {
 	}
 	
 	private double getLength(Length length) {
-		return length != null ? (double)length.getValue() : 0;
+		return length != null ? length.getValue() : 0;
 	}
 
 	/**

@@ -456,7 +456,7 @@ class ScenePlotter {
             String markerCaptionStyleClass = markerCaptionVisible ? ChartAttributesHelper.getMarkerCaptionStyleClass(dataPoint, dataPointStyleClass) : null;
             boolean markerBulletVisible = ChartAttributesHelper.getMarkerBulletVisible(dataPoint);
             float markerBulletSize = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletSize(dataPoint) : 0;
-            BulletType markerBulletType = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletType(dataPoint) : (BulletType)null;
+            BulletType markerBulletType = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletType(dataPoint) : null;
             String markerBulletStyleClass = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletStyleClass(dataPoint, dataPointStyleClass) : null;            
             
             ShapeType shapeType = ChartAttributesHelper.getShapeType(dataPoint);
@@ -589,7 +589,7 @@ class ScenePlotter {
             String markerCaptionStyleClass = markerCaptionVisible ? ChartAttributesHelper.getMarkerCaptionStyleClass(dataPoint, dataPointStyleClass) : null;
             boolean markerBulletVisible = ChartAttributesHelper.getMarkerBulletVisible(dataPoint);
             float markerBulletSize = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletSize(dataPoint) : 0;
-            BulletType markerBulletType = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletType(dataPoint) : (BulletType)null;
+            BulletType markerBulletType = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletType(dataPoint) : null;
             String markerBulletStyleClass = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletStyleClass(dataPoint, dataPointStyleClass) : null;            
                        
             node = null;
@@ -701,7 +701,7 @@ class ScenePlotter {
         Iterator it = dataPoints.iterator();
 
         while (it.hasNext()) {
-            IChartAttributes dataPoint = (IChartAttributes)(IChartAttributes)it.next();
+            IChartAttributes dataPoint = (IChartAttributes)it.next();
             float value = ChartAttributesHelper.getValue(dataPoint).floatValue();
             
             // Zero and negative values get no rectangle. Their index is still counted, so
@@ -733,7 +733,7 @@ class ScenePlotter {
             boolean horizontal = width < height;
             // Squarified layout: a row is laid along the shorter side, sz, and each row fills the
             // full length of that side and eats into the other one.
-            float sz = (float)(horizontal ? width : height);
+            float sz = horizontal ? width : height;
 
             // add new item to row
             
@@ -788,11 +788,11 @@ class ScenePlotter {
                 if (horizontal) {                        
                     whd = new Vector3f(item.value / K, K, depth);
                     org = new Vector3f(X + 0.5f * whd.x, Y + 0.5f * whd.y, z + 0.5f * whd.z);
-                    X += (float)(item.value / K); 
+                    X += item.value / K; 
                 } else {
                     whd = new Vector3f(K, item.value / K, depth);
                     org = new Vector3f(X + 0.5f * whd.x, Y + 0.5f * whd.y, z + 0.5f * whd.z);
-                    Y += (float)(item.value / K); 
+                    Y += item.value / K; 
                 }
 
                 String dataPointStyleClass = scene.getPalette().getDataStyleClass(dataPoint, ChartType.TREEMAP, series_index, series_size);
@@ -845,11 +845,11 @@ class ScenePlotter {
             // Removes the finished row's strip from the remaining box before the next row is laid
             // out.
             if (horizontal)  {
-                y += (float)(rowTotal / sz);
-                height -= (float)(rowTotal / sz); 
+                y += rowTotal / sz;
+                height -= rowTotal / sz; 
             }else {
-                x += (float)(rowTotal / sz);
-                width -= (float)(rowTotal / sz); 
+                x += rowTotal / sz;
+                width -= rowTotal / sz; 
             }        
             
         }
@@ -907,7 +907,7 @@ class ScenePlotter {
             String markerCaptionStyleClass = markerCaptionVisible ? ChartAttributesHelper.getMarkerCaptionStyleClass(dataPoint, dataPointStyleClass) : null;
             boolean markerBulletVisible = ChartAttributesHelper.getMarkerBulletVisible(dataPoint);
             float markerBulletSize =  markerBulletVisible ? ChartAttributesHelper.getMarkerBulletSize(dataPoint) : 0;
-            BulletType markerBulletType = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletType(dataPoint) : (BulletType)null;
+            BulletType markerBulletType = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletType(dataPoint) : null;
             String markerBulletStyleClass = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletStyleClass(dataPoint, dataPointStyleClass) : null;            
             // A caption or bullet is only shown when its text or type and its style class are all
             // present.
@@ -1045,7 +1045,7 @@ class ScenePlotter {
         for (int i = 0; i < series_size; i++) {
             IChartAttributes dataPoint = (IChartAttributes) series.getDataPoints().get(i);
             Number value = dataPoint != null ? (Number) dataPoint.getChartAttribute("value") : null;
-            if (value != null && value.floatValue() > 0) total += (float) (value.floatValue());
+            if (value != null && value.floatValue() > 0) total += value.floatValue();
         }
 
         // No positive value means nothing is drawn. This return also keeps value/total below from
@@ -1105,7 +1105,7 @@ class ScenePlotter {
             String markerCaptionStyleClass = markerCaptionVisible ? ChartAttributesHelper.getMarkerCaptionStyleClass(dataPoint, dataPointStyleClass) : null;
             boolean markerBulletVisible = ChartAttributesHelper.getMarkerBulletVisible(dataPoint);
             float markerBulletSize = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletSize(dataPoint) : 0;
-            BulletType markerBulletType = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletType(dataPoint) : (BulletType)null;
+            BulletType markerBulletType = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletType(dataPoint) : null;
             String markerBulletStyleClass = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletStyleClass(dataPoint, dataPointStyleClass) : null;            
             
             // If this slice is exploded, the previous slice gets a cap on its side facing the gap.
