@@ -118,8 +118,7 @@ public class NodeList
 		else
 		{
 			// Copies references only; the added nodes keep the styles they already had.
-			List tempList = nodeList.getList();
-			return getList().addAll(tempList);
+			return getList().addAll(nodeList.getList());
 		}
 	}
 

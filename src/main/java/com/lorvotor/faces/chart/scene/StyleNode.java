@@ -55,8 +55,7 @@ public class StyleNode
 	
 	public StyleHelper.Gradient getFillGradient()
 	{
-		StyleHelper.Gradient g = StyleHelper.getFillGradient(style);
-		return g;
+		return StyleHelper.getFillGradient(style);
 	}
 	
 	public Color getFillColor()
