@@ -62,15 +62,15 @@ public class Placer {
     private static int[] alignments;
     static {
         alignments = new int[9];
-        alignments[0] = 4;
-        alignments[1] = 2;
-        alignments[2] = 0x10;
-        alignments[3] = 0x20;
-        alignments[4] = 0x80;
-        alignments[5] = 0x40;
-        alignments[6] = 1;
-        alignments[7] = 8;
-        alignments[8] = 0x100;
+        alignments[0] = Alignment.LEFT_BOTTOM;
+        alignments[1] = Alignment.LEFT_CENTER;
+        alignments[2] = Alignment.RIGHT_BOTTOM;
+        alignments[3] = Alignment.RIGHT_CENTER;
+        alignments[4] = Alignment.CENTER_TOP;
+        alignments[5] = Alignment.RIGHT_TOP;
+        alignments[6] = Alignment.LEFT_TOP;
+        alignments[7] = Alignment.CENTER_BOTTOM;
+        alignments[8] = Alignment.CENTER_CENTER;
     }
 
     /**

@@ -15,6 +15,7 @@ import com.lorvotor.faces.chart.enumeration.SeriesGroupType;
 import com.lorvotor.faces.chart.enumeration.ShapeType;
 import com.lorvotor.faces.chart.geometry.Rectangle2i;
 import com.lorvotor.faces.chart.geometry.Vector3f;
+import com.lorvotor.faces.chart.helper.Alignment;
 import com.lorvotor.faces.chart.helper.AxisHelper;
 import com.lorvotor.faces.chart.helper.ChartAttributesHelper;
 import com.lorvotor.faces.chart.helper.ChartHelper;
@@ -72,7 +73,7 @@ class ScenePlotter {
                 String string = (String) it.next();
                 // A null entry leaves its column empty but still advances x and col.
                 if (string != null)
-                    rrc.getChildren().add(new Text2D(string, new Vector3f(x, y+0.5f*rrc.getContentRectangle().h,0), 2));
+                    rrc.getChildren().add(new Text2D(string, new Vector3f(x, y+0.5f*rrc.getContentRectangle().h,0), Alignment.LEFT_CENTER));
                 x+=legendState.col_width[col]+legendState.col_padding;
                 col++;
             }
@@ -97,7 +98,7 @@ class ScenePlotter {
                 // The caption is drawn at the left edge and centred vertically in its rectangle.
                 float y = captionRectangle.getContentRectangle().y + captionRectangle.getContentRectangle().h / 2f;
                 float z = 0;
-                captionRectangle.getChildren().add(new Text2D(captionString, new Vector3f(x, y, z), 2));
+                captionRectangle.getChildren().add(new Text2D(captionString, new Vector3f(x, y, z), Alignment.LEFT_CENTER));
             }
         }            
     }
@@ -252,7 +253,7 @@ class ScenePlotter {
                 axisNodes.setStyleClassName(AxisHelper.getStyleClass(axis));
                 axisNodes.add(new Line3D(new Vector3f(minimumXValue,crossingYValue,crossingZValue), new Vector3f(maximumXValue,crossingYValue,crossingZValue)));
             
-                int alignment = 128;
+                int alignment = Alignment.CENTER_TOP;
                 float y = crossingYValue;
                 float z = -0.5f;
                 
@@ -260,7 +261,7 @@ class ScenePlotter {
                 // the alignment flips with them. In 2D, they follow the crossing position.
                 if(projectionType != ProjectionType.TWOD) {
                     y = chartState.majorBottom ? -0.5f : 0.5f;
-                    alignment = chartState.majorBottom ? 128 : 8;
+                    alignment = chartState.majorBottom ? Alignment.CENTER_TOP : Alignment.CENTER_BOTTOM;
                     z = chartState.majorFar ? 0.5f : -0.5f;
                 }
                 Iterator jt = tickMarksIter;
@@ -285,13 +286,13 @@ class ScenePlotter {
                 axisNodes.setStyleClassName(AxisHelper.getStyleClass(axis));
                 axisNodes.add(new Line3D(new Vector3f(crossingXValue, minimumYValue, crossingZValue), new Vector3f(crossingXValue, maximumYValue, crossingZValue)));
             
-                int alignment = 32;                    
+                int alignment = Alignment.RIGHT_CENTER;                    
                 float x = crossingXValue;
                 float z = crossingZValue;
   
                 if(projectionType != ProjectionType.TWOD) {                
                     x = chartState.majorLeft ? -0.5f : 0.5f;
-                    alignment = chartState.majorLeft ? 32 : 2;
+                    alignment = chartState.majorLeft ? Alignment.RIGHT_CENTER : Alignment.LEFT_CENTER;
                     z = chartState.majorFar ? 0.5f : -0.5f; 
                 }
                 
@@ -325,14 +326,14 @@ class ScenePlotter {
                     axisNodes.setStyleClassName(AxisHelper.getStyleClass(axis));
                     axisNodes.add(new Line3D(new Vector3f(crossingXValue, crossingYValue, minimumZValue), new Vector3f(crossingXValue, crossingYValue, maximumZValue)));
 
-                    int alignment = 128;
+                    int alignment = Alignment.CENTER_TOP;
                     float x = crossingXValue;
                     float y = crossingYValue;
                     
                     if(projectionType != ProjectionType.TWOD) {
                         x = chartState.majorLeft ? -0.5f : 0.5f;
                         // Labels lie on the floor and hang away from it, as in the X axis branch.
-                        alignment = chartState.majorBottom ? 128 : 8;
+                        alignment = chartState.majorBottom ? Alignment.CENTER_TOP : Alignment.CENTER_BOTTOM;
                         y = chartState.majorBottom ? -0.5f : 0.5f;
                     }
                     if (tickMarks == null) {
@@ -475,7 +476,7 @@ class ScenePlotter {
                 // Frustum3D takes its centre, so the origin is moved by half the extents.
                 node = new Frustum3D(new Vector3f(origin.x + extents.x / 2, origin.y + extents.y / 2, origin.z + extents.z / 2), extents, shapeType);
                 bulletNode = markerBulletVisible ? new Marker3D(markerOrigin, markerBulletSize, markerBulletType) : null;
-                captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? 8 : 256, 511) : null;
+                captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER, Alignment.ALL) : null;
             }
             
             if (chartType == ChartType.RANGEAREA) {
@@ -486,7 +487,7 @@ class ScenePlotter {
 
                     Vector3f markerOrigin = new Vector3f(x[datapoint_index], 0.5f * (yb[datapoint_index] + yt[datapoint_index]), 0.5f * (front + back));
                     bulletNode = markerBulletVisible ? new Marker3D(markerOrigin, markerBulletSize, markerBulletType) : null;
-                    captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? 8 : 256, 511) : null;            
+                    captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER, Alignment.ALL) : null;            
                 } else {
                     TraceHelper.error(this, "missing or corrupt values not supported for " + chartType.toString() + " series");                    
                 }
@@ -624,7 +625,7 @@ class ScenePlotter {
                 // The marker sits between the scaled high and low values, at mid depth.
                 Vector3f markerOrigin = new Vector3f(xaxis.getScaledValue(0.5f * (slot_left + slot_right)), 0.5f*(ohlc[1] + ohlc[2]), 0.5f * (front + back));
                 bulletNode = markerBulletVisible ? new Marker3D(markerOrigin, markerBulletSize, markerBulletType) : null;
-                captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? 8 : 256, 511) : null;
+                captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER, Alignment.ALL) : null;
             }
 
             String id = (node != null || bulletNode != null) ? String.valueOf(series_index)+ ":" + String.valueOf(datapoint_index) : null;
@@ -816,8 +817,8 @@ class ScenePlotter {
                     String markerCaption = ChartAttributesHelper.getMarkerCaption(dataPoint);
                 
                     if (markerCaption != null) {
-                        int alignment = ChartAttributesHelper.getMarkerBulletVisible(dataPoint) ? 8 : 256;
-                        RenderableNode captionNode = new Text3D(markerCaption, new Vector3f(org.x, org.y, org.z + 0.5f * depth), alignment, 511);
+                        int alignment = ChartAttributesHelper.getMarkerBulletVisible(dataPoint) ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER;
+                        RenderableNode captionNode = new Text3D(markerCaption, new Vector3f(org.x, org.y, org.z + 0.5f * depth), alignment, Alignment.ALL);
                         captionNodes.setStyleClassName(ChartAttributesHelper.getMarkerCaptionStyleClass(dataPoint, dataPointStyleClass));
                         captionNodes.add(captionNode);    
                     }
@@ -937,7 +938,7 @@ class ScenePlotter {
                 
                 node = new Frustum3D(new Vector3f(origin.x + extents.x / 2, origin.y + extents.y / 2, origin.z + extents.z / 2), extents, shapeType);
                 bulletNode = markerBulletVisible ? new Marker3D(markerOrigin, markerBulletSize, markerBulletType) : null;
-                captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? 8 : 256, 511) : null;
+                captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER, Alignment.ALL) : null;
             }
 
             if (chartType == ChartType.LINE ) {
@@ -952,7 +953,7 @@ class ScenePlotter {
                             : new Vector3f(x[datapoint_index], yt[datapoint_index], 0.5f * (front + back));
 
                     bulletNode = markerBulletVisible ? new Marker3D(markerOrigin, markerBulletSize, markerBulletType) : null;
-                    captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? 8 : 256, 511) : null;
+                    captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER, Alignment.ALL) : null;
 
                 } else {
                     TraceHelper.error(this, "missing or corrupt values not supported for " + chartType.toString() + " series");
@@ -974,7 +975,7 @@ class ScenePlotter {
                             : new Vector3f(x[datapoint_index], yt[datapoint_index], 0.5f * (front + back));
                     
                     bulletNode = markerBulletVisible ? new Marker3D(markerOrigin, markerBulletSize, markerBulletType) : null;
-                    captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? 8 : 256, 511) : null;
+                    captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER, Alignment.ALL) : null;
                 } else {
                     TraceHelper.error(this, "missing or corrupt values not supported for " + chartType.toString() + " series");
                 }
@@ -1127,7 +1128,7 @@ class ScenePlotter {
                     Vector3f captionOrigin = new Vector3f(origin.x + outerRadius * 0.25f * cosa, origin.y + outerRadius * 0.25f * sina, front);
 
                     if (markerBulletVisible) bulletNode = new Marker3D(captionOrigin, markerBulletSize, markerBulletType);
-                    if (markerCaptionVisible) captionNode = new Text3D(markerCaption, captionOrigin, markerBulletVisible ? 8 : 256, 511);
+                    if (markerCaptionVisible) captionNode = new Text3D(markerCaption, captionOrigin, markerBulletVisible ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER, Alignment.ALL);
                 }                
             }
             
@@ -1146,7 +1147,7 @@ class ScenePlotter {
                     Vector3f captionOrigin = new Vector3f(origin.x + r * cosa, origin.y + r*sina, front);
                     
                     if (markerBulletVisible) bulletNode = new Marker3D(captionOrigin, markerBulletSize, markerBulletType);
-                    if (markerCaptionVisible) captionNode = new Text3D(markerCaption, captionOrigin, markerBulletVisible ? 8 : 256, 511);
+                    if (markerCaptionVisible) captionNode = new Text3D(markerCaption, captionOrigin, markerBulletVisible ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER, Alignment.ALL);
                 }
             }
 

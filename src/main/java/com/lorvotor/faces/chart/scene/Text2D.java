@@ -1,6 +1,7 @@
 package com.lorvotor.faces.chart.scene;
 
 import com.lorvotor.faces.chart.geometry.Vector3f;
+import com.lorvotor.faces.chart.helper.Alignment;
 
 public class Text2D extends RenderableNode implements IPlaceable
 {
@@ -36,7 +37,7 @@ public class Text2D extends RenderableNode implements IPlaceable
      */
     public int getAlignmentMask()
     {
-    	return 511;
+    	return Alignment.ALL;
     }
     
     public Vector3f getOrigin()
