@@ -236,9 +236,9 @@ class ScenePlotter {
 
             // If the crossing axis is missing, the axis lies on the -0.5 face of the unit cube.
             // Otherwise it crosses at the given value, or at 0 scaled on the crossing axis.
-            float crossingXValue = crossingXAxis != null ? crossingXAxis.getScaledValue(axis.hasCrossingXValue() ? axis.getCrossingXValue() : 0f) : +(-0.5f);
-            float crossingYValue = crossingYAxis != null ? crossingYAxis.getScaledValue(axis.hasCrossingYValue() ? axis.getCrossingYValue() : 0f) : +(-0.5f);
-            float crossingZValue = crossingZAxis != null ? crossingZAxis.getScaledValue(axis.hasCrossingZValue() ? axis.getCrossingZValue() : 0f) : +(-0.5f);
+            float crossingXValue = crossingXAxis != null ? crossingXAxis.getScaledValue(axis.hasCrossingXValue() ? axis.getCrossingXValue() : 0f) : -0.5f;
+            float crossingYValue = crossingYAxis != null ? crossingYAxis.getScaledValue(axis.hasCrossingYValue() ? axis.getCrossingYValue() : 0f) : -0.5f;
+            float crossingZValue = crossingZAxis != null ? crossingZAxis.getScaledValue(axis.hasCrossingZValue() ? axis.getCrossingZValue() : 0f) : -0.5f;
             
             // sx and sy are 2 divided by the viewport size in pixels. For example, a 400 px wide
             // viewport gives sx = 0.005. Tick marks reach one step either side of the axis, and
