@@ -48,7 +48,7 @@ public class Vector3f implements Comparable, Serializable
     {
         // The output has the form "x, y, z", which parseVector3f reads back because
         // Float.parseFloat ignores the surrounding spaces.
-        return new StringBuffer().append(Float.toString(this.x)).append(", ").append(Float.toString(this.y)).append(", ").append(Float.toString(this.z)).toString();
+        return Float.toString(this.x) + ", " + Float.toString(this.y) + ", " + Float.toString(this.z);
     }
 	
 	public static Vector3f parseVector3f(String text)

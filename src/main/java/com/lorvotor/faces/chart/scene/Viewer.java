@@ -322,7 +322,7 @@ public class Viewer implements INode {
 		else
 		{
 			// Any other projection type leaves all matrices as they were and only logs the case.
-			TraceHelper.internal( this, new StringBuffer().append( ".update(): unhandled " ).append( projectionType.toString() ).append( " projection type" ).toString() );
+			TraceHelper.internal( this, ".update(): unhandled " + projectionType.toString() + " projection type" );
 		}
 	}
 
