@@ -587,7 +587,7 @@ public class Scene {
 		// it will yank bites off this content rectangle
 		layoutChartLegend(chart, chartState);
 		
-		// Caption fitting (Second Phase)
+		// Caption fitting
 		// expand some roam for caption fitting
 		// it will yank bites off this content rectangle
 		layoutChartCaption(chart, chartState);
@@ -1029,11 +1029,11 @@ public class Scene {
 		if (axis == null || !axis.isAutoRange())
 			return;
 		
-		// SECTION 1: Ignore radial types
+		// Ignore radial types
 		if (chartType == ChartType.PIE || chartType == ChartType.DOUGHNUT || chartType == ChartType.TREEMAP)
 			return;
 		
-		// SECTION 2: Range over the data point count
+		// Range over the data point count
 		if (chartType == ChartType.COLUMN || chartType == ChartType.RANGECOLUMN || chartType == ChartType.AREA || chartType == ChartType.RANGEAREA || chartType == ChartType.LINE || chartType == ChartType.OHLC || chartType == ChartType.CANDLESTICK) {
 			// After the reset min is positive infinity, so column-like types always include 0 and
 			// reach the largest point count of any series on the axis.
@@ -1042,7 +1042,7 @@ public class Scene {
 			return;
 		}
 		
-		// SECTION 3: Complain about unknown chart type
+		// Complain about unknown chart type
 		TraceHelper.internal("Scene", "unknown chartType " + chartType.toString());
 		return;
 	}
@@ -1053,11 +1053,11 @@ public class Scene {
 		if (axis == null || !axis.isAutoRange())
 			return;
 		
-		// SECTION 1: Ignore radial types
+		// Ignore radial types
 		if (chartType == ChartType.PIE || chartType == ChartType.DOUGHNUT || chartType == ChartType.TREEMAP)
 			return;
 		
-		// SECTION 2: Linear charts
+		// Linear charts
 		if (chartType == ChartType.COLUMN || chartType == ChartType.AREA || chartType == ChartType.LINE) {
 			float min = axis.getMinimumValue();
 			float max = axis.getMaximumValue();
@@ -1071,7 +1071,7 @@ public class Scene {
 			return;
 		}
 		
-		// SECTION 3: Range charts
+		// Range charts
 		if (chartType == ChartType.RANGECOLUMN || chartType == ChartType.RANGEAREA) {
 			float min = axis.getMinimumValue();
 			float max = axis.getMaximumValue();
@@ -1089,7 +1089,7 @@ public class Scene {
 			return;
 		}
 		
-		// SECTION 4: OHLC / Candlestick
+		// OHLC / Candlestick
 		if (chartType == ChartType.OHLC || chartType == ChartType.CANDLESTICK) {
 			float min = axis.getMinimumValue();
 			float max = axis.getMaximumValue();
@@ -1105,7 +1105,7 @@ public class Scene {
 			return;
 		}
 		
-		// SECTION 5: Complain about unknown chart type
+		// Complain about unknown chart type
 		TraceHelper.internal("Scene", "unknown chartType " + chartType.toString());
 		return;
 	}
