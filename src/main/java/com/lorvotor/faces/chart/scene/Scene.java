@@ -418,7 +418,7 @@ public class Scene {
 		LegendState legendState;
 		
 		// Sub rectangles
-		StyledRectangle captionState;
+		StyledRectangle captionRectangle;
 		
 	}
 	
@@ -599,7 +599,7 @@ public class Scene {
 		// rectangle.
 		if (chart.isAutoLayout()) {
 			if (chart.getCaption() != null)
-				adjust(paneRectangle, chartState.captionState, Position.valueOf(chart.getCaption().getPosition()));
+				adjust(paneRectangle, chartState.captionRectangle, Position.valueOf(chart.getCaption().getPosition()));
 			if (chart.getLegend() != null)
 				adjust(paneRectangle, chartState.legendState.rectangle, Position.valueOf(chart.getLegend().getPosition()));
 			chartState.paneRectangle = new StyledRectangle();
@@ -627,7 +627,7 @@ public class Scene {
 
 	private void layoutChartCaption(Chart chart, ChartState chartState) {
 		if (chart.getCaption() == null) {
-			chartState.captionState = null;
+			chartState.captionRectangle = null;
 			return;
 		}
 
@@ -641,9 +641,9 @@ public class Scene {
 			textSize.setFont(cssStyle);
 			Rectangle2i rc = textSize.getStringBounds(chart.getCaption().getCaption());
 			Rectangle2i content = new Rectangle2i(0, 0, rc.w, rc.h);
-			chartState.captionState = new StyledRectangle().setContentRectangle(chartState.rectangle.getContentRectangle(), content, cssStyle);
+			chartState.captionRectangle = new StyledRectangle().setContentRectangle(chartState.rectangle.getContentRectangle(), content, cssStyle);
 		} else {
-			chartState.captionState = new StyledRectangle(chartState.rectangle.getContentRectangle(), cssStyle);
+			chartState.captionRectangle = new StyledRectangle(chartState.rectangle.getContentRectangle(), cssStyle);
 		}
 	}
 	

@@ -88,7 +88,7 @@ class ScenePlotter {
 
     public void plotChartCaption(Chart chart, Scene.ChartState chartState, NodeList nodeList) {                
         if (chart.getCaption() != null) {
-            StyledRectangle captionRectangle = chartState.captionState; 
+            StyledRectangle captionRectangle = chartState.captionRectangle; 
             String captionString = chart.getCaption().getCaption();
             
             nodeList.add(captionRectangle);
