@@ -121,9 +121,9 @@ public class Scene {
 				}
 				
 				// lights
-				Iterator jt1 = ChartHelper.getLights(chart).iterator();
-				while (jt1.hasNext()) {
-					Light modelLight = (Light)jt1.next();
+				Iterator lightIterator = ChartHelper.getLights(chart).iterator();
+				while (lightIterator.hasNext()) {
+					Light modelLight = (Light)lightIterator.next();
 					LightNode sceneLight = new LightNode();
 					sceneLight.setLight(modelLight);
 					chartState.viewer.getLights().add(sceneLight);
@@ -418,7 +418,7 @@ public class Scene {
 		LegendState legendState;
 		
 		// Sub rectangles
-		StyledRectangle captionState;
+		StyledRectangle captionRectangle;
 		
 	}
 	
@@ -478,7 +478,7 @@ public class Scene {
 		float front = back;
 		if (seriesBase instanceof ISeriesGroup) {
 			ISeriesGroup seriesGroup = (ISeriesGroup)seriesBase;
-			SeriesGroupType seriesGroupType = SeriesHelper.getSeriesGroupType((ISeriesBase)seriesBase);
+			SeriesGroupType seriesGroupType = SeriesHelper.getSeriesGroupType(seriesBase);
 			Iterator it = new TemplateIterator(((UIComponent)seriesGroup).getChildren(), iSeriesBaseClass != null ? iSeriesBaseClass : (iSeriesBaseClass = loadClass("com.lorvotor.faces.chart.component.ISeriesBase")));
 			while (it.hasNext()) {
 				ISeriesBase child = (ISeriesBase)it.next();
@@ -587,7 +587,7 @@ public class Scene {
 		// it will yank bites off this content rectangle
 		layoutChartLegend(chart, chartState);
 		
-		// Caption fitting (Second Phase)
+		// Caption fitting
 		// expand some roam for caption fitting
 		// it will yank bites off this content rectangle
 		layoutChartCaption(chart, chartState);
@@ -599,7 +599,7 @@ public class Scene {
 		// rectangle.
 		if (chart.isAutoLayout()) {
 			if (chart.getCaption() != null)
-				adjust(paneRectangle, chartState.captionState, Position.valueOf(chart.getCaption().getPosition()));
+				adjust(paneRectangle, chartState.captionRectangle, Position.valueOf(chart.getCaption().getPosition()));
 			if (chart.getLegend() != null)
 				adjust(paneRectangle, chartState.legendState.rectangle, Position.valueOf(chart.getLegend().getPosition()));
 			chartState.paneRectangle = new StyledRectangle();
@@ -627,7 +627,7 @@ public class Scene {
 
 	private void layoutChartCaption(Chart chart, ChartState chartState) {
 		if (chart.getCaption() == null) {
-			chartState.captionState = null;
+			chartState.captionRectangle = null;
 			return;
 		}
 
@@ -639,16 +639,16 @@ public class Scene {
 		if (chart.isAutoLayout()) {
 			TextSize textSize = new TextSize();
 			textSize.setFont(cssStyle);
-			Rectangle2i rc = textSize.getStringBounds(((Chart)chart).getCaption().getCaption());
+			Rectangle2i rc = textSize.getStringBounds(chart.getCaption().getCaption());
 			Rectangle2i content = new Rectangle2i(0, 0, rc.w, rc.h);
-			chartState.captionState = new StyledRectangle().setContentRectangle(chartState.rectangle.getContentRectangle(), content, cssStyle);
+			chartState.captionRectangle = new StyledRectangle().setContentRectangle(chartState.rectangle.getContentRectangle(), content, cssStyle);
 		} else {
-			chartState.captionState = new StyledRectangle(chartState.rectangle.getContentRectangle(), cssStyle);
+			chartState.captionRectangle = new StyledRectangle(chartState.rectangle.getContentRectangle(), cssStyle);
 		}
 	}
 	
 	private double getLength(Length length) {
-		return length != null ? (double)length.getValue() : 0;
+		return length != null ? length.getValue() : 0;
 	}
 
 	/**
@@ -719,9 +719,9 @@ public class Scene {
 			col = 1;
 			legendState.row_height[row] = 0;
 			textSize.setFont(style);
-			Iterator it1 = legendState.rows[row].iterator();
-			while (it1.hasNext()) {
-				String string = (String)it1.next();
+			Iterator columnIterator = legendState.rows[row].iterator();
+			while (columnIterator.hasNext()) {
+				String string = (String)columnIterator.next();
 				if (string != null) {
 					Rectangle2i rc = textSize.getStringBounds(string);
 					legendState.row_height[row] = Math.max(legendState.row_height[row], rc.h);
@@ -920,9 +920,9 @@ public class Scene {
 		if (verbose)
 			TraceHelper.info(this, ".autoFillLegends(): found " + map.size() + " legends to populate");
 		
-		Iterator it1 = map.entrySet().iterator();
-		while (it1.hasNext()) {
-			Map.Entry mapEntry = (Map.Entry)it1.next();
+		Iterator entryIterator = map.entrySet().iterator();
+		while (entryIterator.hasNext()) {
+			Map.Entry mapEntry = (Map.Entry)entryIterator.next();
 			LegendHelper.doPopulate((Legend)mapEntry.getKey(), (List)mapEntry.getValue());
 		}
 	}
@@ -996,9 +996,9 @@ public class Scene {
 			}
 		}
 		
-		Iterator it1 = map.entrySet().iterator();
-		while (it1.hasNext()) {
-			Map.Entry mapEntry = (Map.Entry)it1.next();
+		Iterator entryIterator = map.entrySet().iterator();
+		while (entryIterator.hasNext()) {
+			Map.Entry mapEntry = (Map.Entry)entryIterator.next();
 			Axis axis = (Axis)mapEntry.getKey();
 			List seriesList = (List)mapEntry.getValue();
 			// Auto ranging resets to infinite empty bounds, then every series on the axis widens
@@ -1029,11 +1029,11 @@ public class Scene {
 		if (axis == null || !axis.isAutoRange())
 			return;
 		
-		// SECTION 1: Ignore radial types
+		// Ignore radial types
 		if (chartType == ChartType.PIE || chartType == ChartType.DOUGHNUT || chartType == ChartType.TREEMAP)
 			return;
 		
-		// SECTION 2: Range over the data point count
+		// Range over the data point count
 		if (chartType == ChartType.COLUMN || chartType == ChartType.RANGECOLUMN || chartType == ChartType.AREA || chartType == ChartType.RANGEAREA || chartType == ChartType.LINE || chartType == ChartType.OHLC || chartType == ChartType.CANDLESTICK) {
 			// After the reset min is positive infinity, so column-like types always include 0 and
 			// reach the largest point count of any series on the axis.
@@ -1042,7 +1042,7 @@ public class Scene {
 			return;
 		}
 		
-		// SECTION 3: Complain about unknown chart type
+		// Complain about unknown chart type
 		TraceHelper.internal("Scene", "unknown chartType " + chartType.toString());
 		return;
 	}
@@ -1053,11 +1053,11 @@ public class Scene {
 		if (axis == null || !axis.isAutoRange())
 			return;
 		
-		// SECTION 1: Ignore radial types
+		// Ignore radial types
 		if (chartType == ChartType.PIE || chartType == ChartType.DOUGHNUT || chartType == ChartType.TREEMAP)
 			return;
 		
-		// SECTION 2: Linear charts
+		// Linear charts
 		if (chartType == ChartType.COLUMN || chartType == ChartType.AREA || chartType == ChartType.LINE) {
 			float min = axis.getMinimumValue();
 			float max = axis.getMaximumValue();
@@ -1071,7 +1071,7 @@ public class Scene {
 			return;
 		}
 		
-		// SECTION 3: Range charts
+		// Range charts
 		if (chartType == ChartType.RANGECOLUMN || chartType == ChartType.RANGEAREA) {
 			float min = axis.getMinimumValue();
 			float max = axis.getMaximumValue();
@@ -1089,7 +1089,7 @@ public class Scene {
 			return;
 		}
 		
-		// SECTION 4: OHLC / Candlestick
+		// OHLC / Candlestick
 		if (chartType == ChartType.OHLC || chartType == ChartType.CANDLESTICK) {
 			float min = axis.getMinimumValue();
 			float max = axis.getMaximumValue();
@@ -1105,7 +1105,7 @@ public class Scene {
 			return;
 		}
 		
-		// SECTION 5: Complain about unknown chart type
+		// Complain about unknown chart type
 		TraceHelper.internal("Scene", "unknown chartType " + chartType.toString());
 		return;
 	}

@@ -15,6 +15,7 @@ import com.lorvotor.faces.chart.enumeration.SeriesGroupType;
 import com.lorvotor.faces.chart.enumeration.ShapeType;
 import com.lorvotor.faces.chart.geometry.Rectangle2i;
 import com.lorvotor.faces.chart.geometry.Vector3f;
+import com.lorvotor.faces.chart.helper.Alignment;
 import com.lorvotor.faces.chart.helper.AxisHelper;
 import com.lorvotor.faces.chart.helper.ChartAttributesHelper;
 import com.lorvotor.faces.chart.helper.ChartHelper;
@@ -72,7 +73,7 @@ class ScenePlotter {
                 String string = (String) it.next();
                 // A null entry leaves its column empty but still advances x and col.
                 if (string != null)
-                    rrc.getChildren().add(new Text2D(string, new Vector3f(x, y+0.5f*rrc.getContentRectangle().h,0), 2));
+                    rrc.getChildren().add(new Text2D(string, new Vector3f(x, y+0.5f*rrc.getContentRectangle().h,0), Alignment.LEFT_CENTER));
                 x+=legendState.col_width[col]+legendState.col_padding;
                 col++;
             }
@@ -87,7 +88,7 @@ class ScenePlotter {
 
     public void plotChartCaption(Chart chart, Scene.ChartState chartState, NodeList nodeList) {                
         if (chart.getCaption() != null) {
-            StyledRectangle captionRectangle = chartState.captionState; 
+            StyledRectangle captionRectangle = chartState.captionRectangle; 
             String captionString = chart.getCaption().getCaption();
             
             nodeList.add(captionRectangle);
@@ -97,7 +98,7 @@ class ScenePlotter {
                 // The caption is drawn at the left edge and centred vertically in its rectangle.
                 float y = captionRectangle.getContentRectangle().y + captionRectangle.getContentRectangle().h / 2f;
                 float z = 0;
-                captionRectangle.getChildren().add(new Text2D(captionString, new Vector3f(x, y, z), 2));
+                captionRectangle.getChildren().add(new Text2D(captionString, new Vector3f(x, y, z), Alignment.LEFT_CENTER));
             }
         }            
     }
@@ -235,9 +236,9 @@ class ScenePlotter {
 
             // If the crossing axis is missing, the axis lies on the -0.5 face of the unit cube.
             // Otherwise it crosses at the given value, or at 0 scaled on the crossing axis.
-            float crossingXValue = crossingXAxis != null ? crossingXAxis.getScaledValue(axis.hasCrossingXValue() ? axis.getCrossingXValue() : 0f) : +(-0.5f);
-            float crossingYValue = crossingYAxis != null ? crossingYAxis.getScaledValue(axis.hasCrossingYValue() ? axis.getCrossingYValue() : 0f) : +(-0.5f);
-            float crossingZValue = crossingZAxis != null ? crossingZAxis.getScaledValue(axis.hasCrossingZValue() ? axis.getCrossingZValue() : 0f) : +(-0.5f);
+            float crossingXValue = crossingXAxis != null ? crossingXAxis.getScaledValue(axis.hasCrossingXValue() ? axis.getCrossingXValue() : 0f) : -0.5f;
+            float crossingYValue = crossingYAxis != null ? crossingYAxis.getScaledValue(axis.hasCrossingYValue() ? axis.getCrossingYValue() : 0f) : -0.5f;
+            float crossingZValue = crossingZAxis != null ? crossingZAxis.getScaledValue(axis.hasCrossingZValue() ? axis.getCrossingZValue() : 0f) : -0.5f;
             
             // sx and sy are 2 divided by the viewport size in pixels. For example, a 400 px wide
             // viewport gives sx = 0.005. Tick marks reach one step either side of the axis, and
@@ -252,7 +253,7 @@ class ScenePlotter {
                 axisNodes.setStyleClassName(AxisHelper.getStyleClass(axis));
                 axisNodes.add(new Line3D(new Vector3f(minimumXValue,crossingYValue,crossingZValue), new Vector3f(maximumXValue,crossingYValue,crossingZValue)));
             
-                int alignment = 128;
+                int alignment = Alignment.CENTER_TOP;
                 float y = crossingYValue;
                 float z = -0.5f;
                 
@@ -260,7 +261,7 @@ class ScenePlotter {
                 // the alignment flips with them. In 2D, they follow the crossing position.
                 if(projectionType != ProjectionType.TWOD) {
                     y = chartState.majorBottom ? -0.5f : 0.5f;
-                    alignment = chartState.majorBottom ? 128 : 8;
+                    alignment = chartState.majorBottom ? Alignment.CENTER_TOP : Alignment.CENTER_BOTTOM;
                     z = chartState.majorFar ? 0.5f : -0.5f;
                 }
                 Iterator jt = tickMarksIter;
@@ -285,13 +286,13 @@ class ScenePlotter {
                 axisNodes.setStyleClassName(AxisHelper.getStyleClass(axis));
                 axisNodes.add(new Line3D(new Vector3f(crossingXValue, minimumYValue, crossingZValue), new Vector3f(crossingXValue, maximumYValue, crossingZValue)));
             
-                int alignment = 32;                    
+                int alignment = Alignment.RIGHT_CENTER;                    
                 float x = crossingXValue;
                 float z = crossingZValue;
   
                 if(projectionType != ProjectionType.TWOD) {                
                     x = chartState.majorLeft ? -0.5f : 0.5f;
-                    alignment = chartState.majorLeft ? 32 : 2;
+                    alignment = chartState.majorLeft ? Alignment.RIGHT_CENTER : Alignment.LEFT_CENTER;
                     z = chartState.majorFar ? 0.5f : -0.5f; 
                 }
                 
@@ -325,14 +326,14 @@ class ScenePlotter {
                     axisNodes.setStyleClassName(AxisHelper.getStyleClass(axis));
                     axisNodes.add(new Line3D(new Vector3f(crossingXValue, crossingYValue, minimumZValue), new Vector3f(crossingXValue, crossingYValue, maximumZValue)));
 
-                    int alignment = 128;
+                    int alignment = Alignment.CENTER_TOP;
                     float x = crossingXValue;
                     float y = crossingYValue;
                     
                     if(projectionType != ProjectionType.TWOD) {
                         x = chartState.majorLeft ? -0.5f : 0.5f;
                         // Labels lie on the floor and hang away from it, as in the X axis branch.
-                        alignment = chartState.majorBottom ? 128 : 8;
+                        alignment = chartState.majorBottom ? Alignment.CENTER_TOP : Alignment.CENTER_BOTTOM;
                         y = chartState.majorBottom ? -0.5f : 0.5f;
                     }
                     if (tickMarks == null) {
@@ -456,7 +457,7 @@ class ScenePlotter {
             String markerCaptionStyleClass = markerCaptionVisible ? ChartAttributesHelper.getMarkerCaptionStyleClass(dataPoint, dataPointStyleClass) : null;
             boolean markerBulletVisible = ChartAttributesHelper.getMarkerBulletVisible(dataPoint);
             float markerBulletSize = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletSize(dataPoint) : 0;
-            BulletType markerBulletType = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletType(dataPoint) : (BulletType)null;
+            BulletType markerBulletType = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletType(dataPoint) : null;
             String markerBulletStyleClass = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletStyleClass(dataPoint, dataPointStyleClass) : null;            
             
             ShapeType shapeType = ChartAttributesHelper.getShapeType(dataPoint);
@@ -475,7 +476,7 @@ class ScenePlotter {
                 // Frustum3D takes its centre, so the origin is moved by half the extents.
                 node = new Frustum3D(new Vector3f(origin.x + extents.x / 2, origin.y + extents.y / 2, origin.z + extents.z / 2), extents, shapeType);
                 bulletNode = markerBulletVisible ? new Marker3D(markerOrigin, markerBulletSize, markerBulletType) : null;
-                captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? 8 : 256, 511) : null;
+                captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER, Alignment.ALL) : null;
             }
             
             if (chartType == ChartType.RANGEAREA) {
@@ -486,7 +487,7 @@ class ScenePlotter {
 
                     Vector3f markerOrigin = new Vector3f(x[datapoint_index], 0.5f * (yb[datapoint_index] + yt[datapoint_index]), 0.5f * (front + back));
                     bulletNode = markerBulletVisible ? new Marker3D(markerOrigin, markerBulletSize, markerBulletType) : null;
-                    captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? 8 : 256, 511) : null;            
+                    captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER, Alignment.ALL) : null;            
                 } else {
                     TraceHelper.error(this, "missing or corrupt values not supported for " + chartType.toString() + " series");                    
                 }
@@ -589,7 +590,7 @@ class ScenePlotter {
             String markerCaptionStyleClass = markerCaptionVisible ? ChartAttributesHelper.getMarkerCaptionStyleClass(dataPoint, dataPointStyleClass) : null;
             boolean markerBulletVisible = ChartAttributesHelper.getMarkerBulletVisible(dataPoint);
             float markerBulletSize = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletSize(dataPoint) : 0;
-            BulletType markerBulletType = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletType(dataPoint) : (BulletType)null;
+            BulletType markerBulletType = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletType(dataPoint) : null;
             String markerBulletStyleClass = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletStyleClass(dataPoint, dataPointStyleClass) : null;            
                        
             node = null;
@@ -624,7 +625,7 @@ class ScenePlotter {
                 // The marker sits between the scaled high and low values, at mid depth.
                 Vector3f markerOrigin = new Vector3f(xaxis.getScaledValue(0.5f * (slot_left + slot_right)), 0.5f*(ohlc[1] + ohlc[2]), 0.5f * (front + back));
                 bulletNode = markerBulletVisible ? new Marker3D(markerOrigin, markerBulletSize, markerBulletType) : null;
-                captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? 8 : 256, 511) : null;
+                captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER, Alignment.ALL) : null;
             }
 
             String id = (node != null || bulletNode != null) ? String.valueOf(series_index)+ ":" + String.valueOf(datapoint_index) : null;
@@ -701,7 +702,7 @@ class ScenePlotter {
         Iterator it = dataPoints.iterator();
 
         while (it.hasNext()) {
-            IChartAttributes dataPoint = (IChartAttributes)(IChartAttributes)it.next();
+            IChartAttributes dataPoint = (IChartAttributes)it.next();
             float value = ChartAttributesHelper.getValue(dataPoint).floatValue();
             
             // Zero and negative values get no rectangle. Their index is still counted, so
@@ -733,14 +734,14 @@ class ScenePlotter {
             boolean horizontal = width < height;
             // Squarified layout: a row is laid along the shorter side, sz, and each row fills the
             // full length of that side and eats into the other one.
-            float sz = (float)(horizontal ? width : height);
+            float sz = horizontal ? width : height;
 
             // add new item to row
             
             List row = new ArrayList();
             float min = Float.MAX_VALUE;
             float max = 0;
-            float total1 = 0;
+            float rowTotal = 0;
             float score = Float.MAX_VALUE;
                                                     
             while (!todo.isEmpty()) {
@@ -748,7 +749,7 @@ class ScenePlotter {
                 final float peek_v = peek.value;
                 final float peek_min = Math.min(min, peek_v);
                 final float peek_max = Math.max(max, peek_v);
-                final float peek_total = total1 +  peek_v;
+                final float peek_total = rowTotal +  peek_v;
                 // Score is the worst aspect ratio in the row if peek were added. It is the larger
                 // of sz²·max/total² and total²/(sz²·min), and 1 means square.
                 final float peek_score = Math.max(sz * sz * peek_max / (peek_total * peek_total), 
@@ -767,7 +768,7 @@ class ScenePlotter {
                 row.add(peek);
                 min = peek_min;
                 max = peek_max;
-                total1 = peek_total;
+                rowTotal = peek_total;
                 score = peek_score;                                            
             }                
             
@@ -776,7 +777,7 @@ class ScenePlotter {
             // K is the row's thickness across sz. Each item's length along sz is its area divided
             // by K. For example, areas 0.25 and 0.75 with sz = 1 give K = 1 and lengths 0.25 and
             // 0.75.
-            float K = total1 / sz;
+            float K = rowTotal / sz;
             it = row.iterator();
 
             while (it.hasNext()) {
@@ -788,11 +789,11 @@ class ScenePlotter {
                 if (horizontal) {                        
                     whd = new Vector3f(item.value / K, K, depth);
                     org = new Vector3f(X + 0.5f * whd.x, Y + 0.5f * whd.y, z + 0.5f * whd.z);
-                    X += (float)(item.value / K); 
+                    X += item.value / K; 
                 } else {
                     whd = new Vector3f(K, item.value / K, depth);
                     org = new Vector3f(X + 0.5f * whd.x, Y + 0.5f * whd.y, z + 0.5f * whd.z);
-                    Y += (float)(item.value / K); 
+                    Y += item.value / K; 
                 }
 
                 String dataPointStyleClass = scene.getPalette().getDataStyleClass(dataPoint, ChartType.TREEMAP, series_index, series_size);
@@ -805,21 +806,21 @@ class ScenePlotter {
                 seriesNodes.add(node);
                 
                 if (ChartAttributesHelper.getMarkerBulletVisible(dataPoint)) {
-                    RenderableNode node1 = new Marker3D(new Vector3f(org.x, org.y, org.z+0.5f*depth), ChartAttributesHelper.getMarkerBulletSize(dataPoint), ChartAttributesHelper.getMarkerBulletType(dataPoint));
-                    node1.setBacklink(dataPoint);
-                    node1.setId(id);                     
+                    RenderableNode bulletNode = new Marker3D(new Vector3f(org.x, org.y, org.z+0.5f*depth), ChartAttributesHelper.getMarkerBulletSize(dataPoint), ChartAttributesHelper.getMarkerBulletType(dataPoint));
+                    bulletNode.setBacklink(dataPoint);
+                    bulletNode.setId(id);                     
                     bulletNodes.setStyleClassName(ChartAttributesHelper.getMarkerBulletStyleClass(dataPoint, dataPointStyleClass));
-                    bulletNodes.add(node1);
+                    bulletNodes.add(bulletNode);
                 }
 
                 if (ChartAttributesHelper.getMarkerCaptionVisible(dataPoint)) {
                     String markerCaption = ChartAttributesHelper.getMarkerCaption(dataPoint);
                 
                     if (markerCaption != null) {
-                        int alignment = ChartAttributesHelper.getMarkerBulletVisible(dataPoint) ? 8 : 256;
-                        RenderableNode node1 = new Text3D(markerCaption, new Vector3f(org.x, org.y, org.z + 0.5f * depth), alignment, 511);
+                        int alignment = ChartAttributesHelper.getMarkerBulletVisible(dataPoint) ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER;
+                        RenderableNode captionNode = new Text3D(markerCaption, new Vector3f(org.x, org.y, org.z + 0.5f * depth), alignment, Alignment.ALL);
                         captionNodes.setStyleClassName(ChartAttributesHelper.getMarkerCaptionStyleClass(dataPoint, dataPointStyleClass));
-                        captionNodes.add(node1);    
+                        captionNodes.add(captionNode);    
                     }
                 }
 
@@ -845,11 +846,11 @@ class ScenePlotter {
             // Removes the finished row's strip from the remaining box before the next row is laid
             // out.
             if (horizontal)  {
-                y += (float)(total1 / sz);
-                height -= (float)(total1 / sz); 
+                y += rowTotal / sz;
+                height -= rowTotal / sz; 
             }else {
-                x += (float)(total1 / sz);
-                width -= (float)(total1 / sz); 
+                x += rowTotal / sz;
+                width -= rowTotal / sz; 
             }        
             
         }
@@ -907,7 +908,7 @@ class ScenePlotter {
             String markerCaptionStyleClass = markerCaptionVisible ? ChartAttributesHelper.getMarkerCaptionStyleClass(dataPoint, dataPointStyleClass) : null;
             boolean markerBulletVisible = ChartAttributesHelper.getMarkerBulletVisible(dataPoint);
             float markerBulletSize =  markerBulletVisible ? ChartAttributesHelper.getMarkerBulletSize(dataPoint) : 0;
-            BulletType markerBulletType = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletType(dataPoint) : (BulletType)null;
+            BulletType markerBulletType = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletType(dataPoint) : null;
             String markerBulletStyleClass = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletStyleClass(dataPoint, dataPointStyleClass) : null;            
             // A caption or bullet is only shown when its text or type and its style class are all
             // present.
@@ -937,7 +938,7 @@ class ScenePlotter {
                 
                 node = new Frustum3D(new Vector3f(origin.x + extents.x / 2, origin.y + extents.y / 2, origin.z + extents.z / 2), extents, shapeType);
                 bulletNode = markerBulletVisible ? new Marker3D(markerOrigin, markerBulletSize, markerBulletType) : null;
-                captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? 8 : 256, 511) : null;
+                captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER, Alignment.ALL) : null;
             }
 
             if (chartType == ChartType.LINE ) {
@@ -952,7 +953,7 @@ class ScenePlotter {
                             : new Vector3f(x[datapoint_index], yt[datapoint_index], 0.5f * (front + back));
 
                     bulletNode = markerBulletVisible ? new Marker3D(markerOrigin, markerBulletSize, markerBulletType) : null;
-                    captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? 8 : 256, 511) : null;
+                    captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER, Alignment.ALL) : null;
 
                 } else {
                     TraceHelper.error(this, "missing or corrupt values not supported for " + chartType.toString() + " series");
@@ -974,7 +975,7 @@ class ScenePlotter {
                             : new Vector3f(x[datapoint_index], yt[datapoint_index], 0.5f * (front + back));
                     
                     bulletNode = markerBulletVisible ? new Marker3D(markerOrigin, markerBulletSize, markerBulletType) : null;
-                    captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? 8 : 256, 511) : null;
+                    captionNode = markerCaptionVisible ? new Text3D(markerCaption, markerOrigin, markerBulletVisible ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER, Alignment.ALL) : null;
                 } else {
                     TraceHelper.error(this, "missing or corrupt values not supported for " + chartType.toString() + " series");
                 }
@@ -1045,7 +1046,7 @@ class ScenePlotter {
         for (int i = 0; i < series_size; i++) {
             IChartAttributes dataPoint = (IChartAttributes) series.getDataPoints().get(i);
             Number value = dataPoint != null ? (Number) dataPoint.getChartAttribute("value") : null;
-            if (value != null && value.floatValue() > 0) total += (float) (value.floatValue());
+            if (value != null && value.floatValue() > 0) total += value.floatValue();
         }
 
         // No positive value means nothing is drawn. This return also keeps value/total below from
@@ -1105,7 +1106,7 @@ class ScenePlotter {
             String markerCaptionStyleClass = markerCaptionVisible ? ChartAttributesHelper.getMarkerCaptionStyleClass(dataPoint, dataPointStyleClass) : null;
             boolean markerBulletVisible = ChartAttributesHelper.getMarkerBulletVisible(dataPoint);
             float markerBulletSize = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletSize(dataPoint) : 0;
-            BulletType markerBulletType = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletType(dataPoint) : (BulletType)null;
+            BulletType markerBulletType = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletType(dataPoint) : null;
             String markerBulletStyleClass = markerBulletVisible ? ChartAttributesHelper.getMarkerBulletStyleClass(dataPoint, dataPointStyleClass) : null;            
             
             // If this slice is exploded, the previous slice gets a cap on its side facing the gap.
@@ -1127,7 +1128,7 @@ class ScenePlotter {
                     Vector3f captionOrigin = new Vector3f(origin.x + outerRadius * 0.25f * cosa, origin.y + outerRadius * 0.25f * sina, front);
 
                     if (markerBulletVisible) bulletNode = new Marker3D(captionOrigin, markerBulletSize, markerBulletType);
-                    if (markerCaptionVisible) captionNode = new Text3D(markerCaption, captionOrigin, markerBulletVisible ? 8 : 256, 511);
+                    if (markerCaptionVisible) captionNode = new Text3D(markerCaption, captionOrigin, markerBulletVisible ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER, Alignment.ALL);
                 }                
             }
             
@@ -1146,7 +1147,7 @@ class ScenePlotter {
                     Vector3f captionOrigin = new Vector3f(origin.x + r * cosa, origin.y + r*sina, front);
                     
                     if (markerBulletVisible) bulletNode = new Marker3D(captionOrigin, markerBulletSize, markerBulletType);
-                    if (markerCaptionVisible) captionNode = new Text3D(markerCaption, captionOrigin, markerBulletVisible ? 8 : 256, 511);
+                    if (markerCaptionVisible) captionNode = new Text3D(markerCaption, captionOrigin, markerBulletVisible ? Alignment.CENTER_BOTTOM : Alignment.CENTER_CENTER, Alignment.ALL);
                 }
             }
 
