@@ -116,7 +116,7 @@ public class SeriesHelper
      */
     public static Axis getAxis( Series series, AxisType type, Axis defaultAxis )
     {
-        Axis axisFound = (Axis)null;
+        Axis axisFound = null;
         ISeriesBase seriesBase = series;
         // The nearest level wins: the series' own Axis children are checked first, then each
         // ISeriesBase ancestor in turn.
@@ -149,7 +149,7 @@ public class SeriesHelper
      */
     public static ChartType getChartType( ISeriesBase seriesBase )
     {
-        ChartType chartType = (ChartType)null;
+        ChartType chartType = null;
         ISeriesBase parent = seriesBase;
         // The nearest non-null chart type up the ISeriesBase chain wins; COLUMN is used only when
         // no level sets one.
@@ -190,7 +190,7 @@ public class SeriesHelper
     public static SeriesGroupType getSeriesGroupType( ISeriesBase seriesBase )
     {
         String seriesGroupType = null;
-        Object part = (Object)seriesBase;
+        Object part = seriesBase;
         // The starting object counts only if it is itself a group; after that only ISeriesGroup
         // ancestors are checked, so plain ISeriesBase levels in between are skipped.
         while( seriesGroupType == null && part != null )
@@ -346,7 +346,7 @@ public class SeriesHelper
     {
         // Returns [baseline, value] for drawing, or null when the point has no value or the group
         // type is not handled.
-        float[] result = (float[])null;
+        float[] result = null;
 
         SeriesGroupType gt = SeriesHelper.getSeriesGroupType( series );
 
@@ -483,7 +483,7 @@ public class SeriesHelper
     public static float[] getLowHigh( ISeriesBase series, int index )
     {
         // Returns [low, high] only when both are set; otherwise the result is null.
-        float[] result = (float[])null;
+        float[] result = null;
 
         // Supported only for cluster and overlay groups
         SeriesGroupType gt = SeriesHelper.getSeriesGroupType( series );
@@ -494,7 +494,7 @@ public class SeriesHelper
 
             Number low = ChartAttributesHelper.getLow( dataPoint );
             // High is read only when low exists, since a range needs both ends.
-            Number high = low != null ? ChartAttributesHelper.getHigh( dataPoint ) : (Number)null;
+            Number high = low != null ? ChartAttributesHelper.getHigh( dataPoint ) : null;
             if( high != null )
             {
                 result = new float[ 2 ];
@@ -515,7 +515,7 @@ public class SeriesHelper
     public static float[] getOpenHighLowClose( ISeriesBase series, int index )
     {
         // Returns [open, high, low, close], or null unless both low and high are set.
-        float[] result = (float[])null;
+        float[] result = null;
 
         // Supported only for cluster and overlay groups
         SeriesGroupType gt = SeriesHelper.getSeriesGroupType( series );
@@ -524,7 +524,7 @@ public class SeriesHelper
         {
             IChartAttributes dataPoint = (IChartAttributes)( (Series)series ).getDataPoints().get( index );
             Number low = ChartAttributesHelper.getLow( dataPoint );
-            Number high = low != null ? ChartAttributesHelper.getHigh( dataPoint ) : (Number)null;
+            Number high = low != null ? ChartAttributesHelper.getHigh( dataPoint ) : null;
             if( high != null )
             {
                 Number open = ChartAttributesHelper.getOpen( dataPoint );
@@ -551,7 +551,7 @@ public class SeriesHelper
     {
         // Mapping strings have the form "name:value;name:value", and values are merged from the
         // series up through its ISeriesBase ancestors.
-        Map dataMap = (Map)null;
+        Map dataMap = null;
         ISeriesBase parent = seriesBase;
         while( parent != null )
         {
@@ -598,7 +598,7 @@ public class SeriesHelper
      */
     public static DataModel getDataModel( ISeriesBase seriesBase )
     {
-        DataModel dataSource = (DataModel)null;
+        DataModel dataSource = null;
         ISeriesBase parent = seriesBase;
         // The nearest non-null data source up the chain is used, and nothing above it is
         // consulted.
