@@ -325,8 +325,8 @@ public class SeriesHelper
             else
             {
                 // For example the mapping "amount" becomes the expression "#{DATA_ROW.amount}".
-                String tmp = new StringBuffer().append( "#{DATA_ROW." ).append( mapping ).append( "}" ).toString();
-                UnifiedValueExpression vb = UnificationHelper.createUnifiedValueExpression( context, tmp );
+                String expression = new StringBuffer().append( "#{DATA_ROW." ).append( mapping ).append( "}" ).toString();
+                UnifiedValueExpression vb = UnificationHelper.createUnifiedValueExpression( context, expression );
                 if( vb != null )
                 {
                     result = vb.getValue( context );
@@ -376,17 +376,17 @@ public class SeriesHelper
             Iterator iter = new TemplateIterator( ( (UIComponent)group ).getChildren(), ISeriesBase.class );
             while( iter.hasNext() )
             {
-                ISeriesBase temp = (ISeriesBase)iter.next();
+                ISeriesBase sibling = (ISeriesBase)iter.next();
                 // Every ISeriesBase child is cast to Series, and each must hold a data point at
                 // this index.
-                IChartAttributes dp = (IChartAttributes)( (Series)temp ).getDataPoints().get( index );
+                IChartAttributes dp = (IChartAttributes)( (Series)sibling ).getDataPoints().get( index );
                 Number num = ChartAttributesHelper.getValue( dp );
 
                 if( num == null )
                     continue;
 
                 float value = num.floatValue();
-                if( temp != series )
+                if( sibling != series )
                 {
                     if( value < 0 )
                         negativeSum += value;
@@ -422,8 +422,8 @@ public class SeriesHelper
             Iterator iter = new TemplateIterator( ( (UIComponent)group ).getChildren(), ISeriesBase.class );
             while( iter.hasNext() )
             {
-                ISeriesBase temp = (ISeriesBase)iter.next();
-                IChartAttributes dp = (IChartAttributes)( (Series)temp ).getDataPoints().get( index );
+                ISeriesBase sibling = (ISeriesBase)iter.next();
+                IChartAttributes dp = (IChartAttributes)( (Series)sibling ).getDataPoints().get( index );
                 Number num = ChartAttributesHelper.getValue( dp );
 
                 if( num != null )
@@ -437,7 +437,7 @@ public class SeriesHelper
                         result[1] = 0;
                     }
                     float value = num.floatValue();
-                    if( temp == series )
+                    if( sibling == series )
                     {
                         if( value < 0 )
                         {
@@ -450,7 +450,7 @@ public class SeriesHelper
                             result[1] = positiveSum + value;
                         }
                     }
-                    if( temp instanceof Series )
+                    if( sibling instanceof Series )
                     {
                         if( value < 0 )
                             negativeSum += value;
