@@ -329,14 +329,14 @@ public class ChartAttributesHelper {
         String ret = null;
 
         // A separate cursor keeps object unchanged for the data-style walk.
-        Object tmp = object;
+        Object part = object;
 
-        while (tmp != null && ret == null) {
-            final IChartAttributes chartAttributes = getChartAttributes(tmp);
+        while (part != null && ret == null) {
+            final IChartAttributes chartAttributes = getChartAttributes(part);
 
             ret = chartAttributes != null ? chartAttributes.getMarkerBulletStyleClass() : null;
 
-            tmp = ChartHelper.getParentObject(tmp);
+            part = ChartHelper.getParentObject(part);
         }
 
         return ret != null ? ret : getDataStyleClass(object, fallback);
@@ -348,14 +348,14 @@ public class ChartAttributesHelper {
     public static String getMarkerCaptionStyleClass(Object object, String fallback) {
         String ret = null;
 
-        Object tmp = object;
+        Object part = object;
 
-        while (tmp != null && ret == null) {
-            final IChartAttributes chartAttributes = getChartAttributes(tmp);
+        while (part != null && ret == null) {
+            final IChartAttributes chartAttributes = getChartAttributes(part);
 
             ret = chartAttributes != null ? chartAttributes.getMarkerCaptionStyleClass() : null;
 
-            tmp = ChartHelper.getParentObject(tmp);
+            part = ChartHelper.getParentObject(part);
         }
 
         return ret != null ? ret : getDataStyleClass(object, fallback);
@@ -367,14 +367,14 @@ public class ChartAttributesHelper {
     public static String getLegendCaptionStyleClass(Object object, String fallback) {
         String ret = null;
 
-        Object tmp = object;
+        Object part = object;
 
-        while (tmp != null && ret == null) {
-            final IChartAttributes chartAttributes = getChartAttributes(tmp);
+        while (part != null && ret == null) {
+            final IChartAttributes chartAttributes = getChartAttributes(part);
 
             ret = chartAttributes != null ? chartAttributes.getLegendCaptionStyleClass() : null;
 
-            tmp = ChartHelper.getParentObject(tmp);
+            part = ChartHelper.getParentObject(part);
         }
 
         return ret != null ? ret : getDataStyleClass(object, fallback);
