@@ -32,12 +32,12 @@ public class LegendHelper
     /*
      * Return a new legend item...
      */
-    public static LegendItem getLegendItem( Legend legend, Object o, /*attribute*/String stylec, /*sample*/String style, /*caption*/String text )
+    public static LegendItem getLegendItem( Legend legend, Object o, /*attribute*/String styleClass, /*sample*/String style, /*caption*/String text )
     {
         // The item is not attached to any legend, so the caller adds it.
         LegendItem item = new LegendItem();
         item.setVisible(true);
-        item.setStyleClass(stylec);
+        item.setStyleClass(styleClass);
         item.setSampleStyleClass(style);
         item.setColumns(text);
         return item;
@@ -99,7 +99,7 @@ public class LegendHelper
                     IChartAttributes dataPoint = (IChartAttributes)dataPointList.get(datapoint_index);
                     String styleClass = dataPoint.getDataStyleClass(); //the datapoint's style
                     String caption = dataPoint.getLegendCaption(); //if the datapoint defined legend caption
-                    String sub = null; //caption style class
+                    String captionStyleClass = null;
                     // However, if you have a pie or doughnut, further breakdowns will be required...
                     if (chartType == ChartType.DOUGHNUT || chartType == ChartType.PIE)
                     {
@@ -110,7 +110,7 @@ public class LegendHelper
                             // position among the series' points.
                             styleClass = palette.getDataStyleClass(series, chartType, datapoint_index, dataPointList.size());
                         }
-                        sub = dataPoint.getLegendCaptionStyleClass();
+                        captionStyleClass = dataPoint.getLegendCaptionStyleClass();
                     }
                     //if no caption found, set generic caption
                     if (caption == null && styleClass != null)
@@ -118,7 +118,7 @@ public class LegendHelper
                         // Points are numbered from 0 within each series.
                         caption = "DataPoint " + datapoint_index;
                     }
-                    LegendItem item = (caption != null) ? getLegendItem( legend, dataPoint, sub, styleClass, caption ) : null;
+                    LegendItem item = (caption != null) ? getLegendItem( legend, dataPoint, captionStyleClass, styleClass, caption ) : null;
                     if (item != null)
                     {
                         legend.getChildren().add( item );
