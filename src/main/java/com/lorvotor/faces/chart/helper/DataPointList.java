@@ -331,9 +331,9 @@ public class DataPointList implements List, Serializable
         // identity.
         if (pValue instanceof SyntheticDataPoint)
         {
-            SyntheticDataPoint pway = (SyntheticDataPoint) pValue;
-            if (pway.getParent() == this.parent)
-                ret = pway.index;
+            SyntheticDataPoint view = (SyntheticDataPoint) pValue;
+            if (view.getParent() == this.parent)
+                ret = view.index;
         }
         return ret;
     }
@@ -353,8 +353,8 @@ public class DataPointList implements List, Serializable
         boolean ret = false;
         if (pValue instanceof SyntheticDataPoint)
         {
-            SyntheticDataPoint pway = (SyntheticDataPoint) pValue;
-            ret = pway.getParent() == this.parent;
+            SyntheticDataPoint view = (SyntheticDataPoint) pValue;
+            ret = view.getParent() == this.parent;
         }
         return ret;
     }
@@ -426,12 +426,12 @@ public class DataPointList implements List, Serializable
         return ret;
     }
 
-    public boolean removeAll(Collection arg0)
+    public boolean removeAll(Collection pCollection)
     {
         return false;
     }
 
-    public boolean retainAll(Collection arg0)
+    public boolean retainAll(Collection pCollection)
     {
         return false;
     }
@@ -453,10 +453,10 @@ public class DataPointList implements List, Serializable
         return toArray(new DataPoint[size]);
     }
 
-    public Object[] toArray(Object arg0[])
+    public Object[] toArray(Object pArray[])
     {
         // The given array is reused if large enough. Elements are views.
-        Object ret[] = arg0.length < this.size ? new Object[size] : arg0;
+        Object ret[] = pArray.length < this.size ? new Object[size] : pArray;
         for (int i = 0; i < this.size(); i++)
         {
             ret[i] = get(i);
