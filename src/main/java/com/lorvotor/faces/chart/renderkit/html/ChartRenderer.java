@@ -584,9 +584,9 @@ public class ChartRenderer extends BaseHtmlRenderer
                     int type = jt.currentSegment(coords);
                     switch (type)
                     {
-                        // 0 is SEG_MOVETO and starts a new poly area, and 1 is SEG_LINETO and
+                        // SEG_MOVETO starts a new poly area, and SEG_LINETO
                         // appends a point. The area is ended below.
-                        case 0:
+                        case PathIterator.SEG_MOVETO:
                             responseWriter.startElement("area", component);
                             if (href != null) writeAttribute(responseWriter, "href", href, null);
                             if (tooltip != null) writeAttribute(responseWriter, "title", tooltip, null);
@@ -595,15 +595,15 @@ public class ChartRenderer extends BaseHtmlRenderer
                             // "10,20, 30,20, 30,40, 10,40".
                             coordString = new StringBuffer().append(String.valueOf((int)coords[0])).append(",").append(String.valueOf((int)coords[1])).toString();
                             break;
-                        case 1:
+                        case PathIterator.SEG_LINETO:
                             coordString = new StringBuffer().append(coordString).append(", ").append(String.valueOf((int)coords[0])).append(",").append(String.valueOf((int)coords[1])).toString();
                             break;
                     }
 
                     jt.next();
-                    // The area ends at SEG_CLOSE (4), or where its sub-path ends open: before the
+                    // The area ends at SEG_CLOSE, or where its sub-path ends open: before the
                     // next SEG_MOVETO or at the end of the shape.
-                    if (type == 4 || jt.isDone() || jt.currentSegment(coords) == 0)
+                    if (type == PathIterator.SEG_CLOSE || jt.isDone() || jt.currentSegment(coords) == PathIterator.SEG_MOVETO)
                     {
                         writeAttribute(responseWriter, "coords", coordString, null);
                         responseWriter.endElement("area");
