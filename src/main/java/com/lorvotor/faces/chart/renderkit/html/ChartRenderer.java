@@ -578,10 +578,10 @@ public class ChartRenderer extends BaseHtmlRenderer
                 // still carry a tooltip.
                 href = (chart == null) || (id == null) ? null :
                     new StringBuffer().append("javascript:ig.chart.chartAreaClicked(\"").append( component.getClientId(context) ).append("\", \"").append(id).append("\", \"").append(hrefValue).append("\");").toString();
-                PathIterator jt = shape.getPathIterator(null, flatness);
-                while (!jt.isDone())
+                PathIterator pathIterator = shape.getPathIterator(null, flatness);
+                while (!pathIterator.isDone())
                 {
-                    int type = jt.currentSegment(coords);
+                    int type = pathIterator.currentSegment(coords);
                     switch (type)
                     {
                         // SEG_MOVETO starts a new poly area, and SEG_LINETO
@@ -600,10 +600,10 @@ public class ChartRenderer extends BaseHtmlRenderer
                             break;
                     }
 
-                    jt.next();
+                    pathIterator.next();
                     // The area ends at SEG_CLOSE, or where its sub-path ends open: before the
                     // next SEG_MOVETO or at the end of the shape.
-                    if (type == PathIterator.SEG_CLOSE || jt.isDone() || jt.currentSegment(coords) == PathIterator.SEG_MOVETO)
+                    if (type == PathIterator.SEG_CLOSE || pathIterator.isDone() || pathIterator.currentSegment(coords) == PathIterator.SEG_MOVETO)
                     {
                         writeAttribute(responseWriter, "coords", coordString, null);
                         responseWriter.endElement("area");
