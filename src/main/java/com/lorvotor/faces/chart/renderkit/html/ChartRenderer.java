@@ -374,14 +374,12 @@ public class ChartRenderer extends BaseHtmlRenderer
 
   private String getImageLocalPath( long imageIndex, Chart rootChart )
   {
-       String imageLocalPath = getImageCache(rootChart) + "/" + getImageName(imageIndex) + ".jpg";
-       return imageLocalPath;
+       return getImageCache(rootChart) + "/" + getImageName(imageIndex) + ".jpg";
   }
 
   private String getImageRealPath( String imageLocalPath )
   {
-       String imageRealPath = FacesContextHelper.getRealPath(imageLocalPath);
-       return imageRealPath;
+       return FacesContextHelper.getRealPath(imageLocalPath);
   }
 
   private String getImageURL(FacesContext context, String imageLocalPath)
