@@ -110,15 +110,13 @@ public class ChartHelper
     public static Chart getRootChart(Object modelObject)
     {
         Chart root = null;
-        Object parentObject;
         while (modelObject!=null) // as long as we haven't made our way to the top of the chart heirarchy
         {
             if (modelObject instanceof Chart)
             {
                 root = (Chart)modelObject;
             }
-            parentObject = getParentObject(modelObject);
-            modelObject = parentObject;
+            modelObject = getParentObject(modelObject);
         }
         return root;
     }
@@ -130,7 +128,6 @@ public class ChartHelper
     public static Chart getParentChart(Object modelObject)
     {
         Chart ret = null;
-        Object parentObject;
         // start by finding the actual parent
         modelObject = getParentObject(modelObject);
         // and now walk up until we find a Chart
@@ -140,8 +137,7 @@ public class ChartHelper
             {
                 ret = (Chart)modelObject;
             }
-            parentObject = getParentObject(modelObject);
-            modelObject = parentObject;
+            modelObject = getParentObject(modelObject);
         }
         return ret;
     }
@@ -179,8 +175,7 @@ public class ChartHelper
             {
                 ret = ((Chart)modelObject).getLegend();
             }
-            Object parentObject = getParentObject(modelObject);
-            modelObject = parentObject;
+            modelObject = getParentObject(modelObject);
         }
         return ret;
     }
