@@ -85,7 +85,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
     }
 	
 	public String getChartType() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.chartType, 
 		    this.getUnifiedValueExpression("chartType"));
 	}
@@ -189,7 +189,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public DataModel getDataSource() {
-		return (DataModel)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.dataSource, 
 		    this.getUnifiedValueExpression("dataSource"), null);
 	}
@@ -199,7 +199,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getDataStyleClass() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.dataStyleClass, 
 		    this.getUnifiedValueExpression("dataStyleClass"), null);
 	}
@@ -239,7 +239,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getLegendCaption() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.legendCaption, 
 		    this.getUnifiedValueExpression("legendCaption"));
 	}
@@ -249,7 +249,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getLegendCaptionStyleClass() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.legendCaptionStyleClass, 
 		    this.getUnifiedValueExpression("legendCaptionStyleClass"));
 	}
@@ -279,7 +279,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getMarkerBulletStyleClass() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.markerBulletStyleClass, 
 		    this.getUnifiedValueExpression("markerBulletStyleClass"));
 	}
@@ -289,7 +289,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getMarkerBulletType() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.markerBulletType, 
 		    this.getUnifiedValueExpression("markerBulletType"));
 	}
@@ -311,7 +311,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getMarkerCaption() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.markerCaption, 
 		    this.getUnifiedValueExpression("markerCaption"));
 	}
@@ -321,7 +321,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getMarkerCaptionStyleClass() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.markerCaptionStyleClass, 
 		    this.getUnifiedValueExpression("markerCaptionStyleClass"));
 	}
@@ -361,7 +361,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getShapeType() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.shapeType, 
 		    this.getUnifiedValueExpression("shapeType"));
 	}
@@ -383,7 +383,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getTooltipCaption() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.tooltipCaption, 
 		    this.getUnifiedValueExpression("tooltipCaption"));
 	}
@@ -403,7 +403,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 	
 	public String getDataMapping() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.dataMapping, 
 		    this.getUnifiedValueExpression("dataMapping"), null);
 	}

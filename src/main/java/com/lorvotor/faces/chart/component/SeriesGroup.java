@@ -71,19 +71,19 @@ public class SeriesGroup extends UnifiedComponentBase implements ISeriesGroup {
     }
 
 	public String getChartType() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.chartType, 
 		    this.getUnifiedValueExpression("chartType"));
 	}
 
 	public String getDataMapping() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.dataMapping, 
 		    this.getUnifiedValueExpression("dataMapping"), null);
 	}
 
 	public DataModel getDataSource() {
-		return (DataModel)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.dataSource, 
 		    this.getUnifiedValueExpression("dataSource"), null);
 	}
@@ -92,7 +92,7 @@ public class SeriesGroup extends UnifiedComponentBase implements ISeriesGroup {
 	 * SeriesGroupType.OVERLAY is passed as the fallback value.
 	 */
 	public String getGroupType() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.groupType, 
 		    this.getUnifiedValueExpression("groupType"),
 		    SeriesGroupType.OVERLAY);

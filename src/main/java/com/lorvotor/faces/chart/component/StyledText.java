@@ -28,7 +28,7 @@ public class StyledText extends UnifiedComponentBase {
 	 * The empty string is passed as the fallback caption.
 	 */
 	public String getCaption() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.caption, 
 		    this.getUnifiedValueExpression("caption"), "");
 	}
@@ -37,7 +37,7 @@ public class StyledText extends UnifiedComponentBase {
 	 * "caption" is passed as the fallback style class.
 	 */
 	public String getStyleClass() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.styleClass, 
 		    this.getUnifiedValueExpression("styleClass"), "caption");
 	}
