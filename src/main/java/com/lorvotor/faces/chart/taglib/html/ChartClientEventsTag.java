@@ -52,9 +52,7 @@ public class ChartClientEventsTag extends UnifiedComponentTag
     protected void setProperties(UIComponent component)
     {
         super.setProperties(component);
-        // Casting through Object compiles however HtmlChartClientEvents relates to UIComponent. At
-        // run time it throws ClassCastException unless the component really is one.
-        HtmlChartClientEvents targetComponent = (HtmlChartClientEvents)(Object)component;
+        HtmlChartClientEvents targetComponent = (HtmlChartClientEvents)component;
         if (dataPointClicked != null)
         {
             if (UnifiedComponentTag.isValueExpression(dataPointClicked))
