@@ -382,9 +382,9 @@ public class ChartTag extends UnifiedComponentTag
         }
         catch (ClassNotFoundException e)
         {
-            NoClassDefFoundError let = new NoClassDefFoundError();
-            let.initCause(e);
-            throw let;
+            NoClassDefFoundError error = new NoClassDefFoundError();
+            error.initCause(e);
+            throw error;
         }
         return cls;
     }	
