@@ -231,9 +231,9 @@ public class ChartTag extends UnifiedComponentTag
     								dataPointEventClass };
     			// The DataPointEvent class is looked up by name on first use and cached in
     			// dataPointEventClass for later tags.
-    			UnifiedMethodExpression vb = UnificationHelper.createUnifiedMethodExpression( 
+    			UnifiedMethodExpression listener = UnificationHelper.createUnifiedMethodExpression( 
     					getFacesContext(), dataPointListener, args);
-    			targetComponent.setDataPointListener( vb );
+    			targetComponent.setDataPointListener( listener );
 			}
 		}
 		if (this.dataSource != null ) {

@@ -129,8 +129,8 @@ public class ChartTagHandler extends ComponentHandler {
      // method expression takes that class as its single parameter type. Only an expression is
      // honoured, and a literal dataPointListener is ignored.
      Class<?>[] args = {dataPointEventClass != null ? dataPointEventClass : (dataPointEventClass = classForName("com.lorvotor.faces.chart.event.DataPointEvent"))};
-     UnifiedMethodExpression vb = UnificationHelper.createUnifiedMethodExpression(ctx.getFacesContext(), dataPointListener.getValue(), args);
-     targetComponent.setDataPointListener(vb);
+     UnifiedMethodExpression listener = UnificationHelper.createUnifiedMethodExpression(ctx.getFacesContext(), dataPointListener.getValue(), args);
+     targetComponent.setDataPointListener(listener);
      }
    }
     // dataSource has no literal branch, so a plain literal value is ignored. A non-literal
