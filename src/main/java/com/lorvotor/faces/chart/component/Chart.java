@@ -128,9 +128,8 @@ public class Chart extends UnifiedComponentBase implements ISeriesGroup, NamingC
 	
 	public Collection getAxes()
 	{
-		// The Axis class is looked up once and cached in a static field. A new view is built on
-		// every call.
-		return new TemplateChildren( this, axisClass != null ? axisClass : ( axisClass = classForName( ("com.lorvotor.faces.chart.component.Axis") ) ) );
+		// A new view is built on every call.
+		return new TemplateChildren( this, Axis.class );
 	}
 	
 	public void setAxes( Collection value ) 
@@ -147,8 +146,8 @@ public class Chart extends UnifiedComponentBase implements ISeriesGroup, NamingC
 		// Both Series and SeriesGroup children count as series, so getSeriesCount includes both
 		// kinds.
 		Class[] series = new Class[] {
-			seriesClass != null ? seriesClass : (seriesClass = classForName("com.lorvotor.faces.chart.component.Series")), //$NON-NLS-1$
-			seriesGroupClass != null ? seriesGroupClass : (seriesGroupClass = classForName("com.lorvotor.faces.chart.component.SeriesGroup")) //$NON-NLS-1$
+			Series.class,
+			SeriesGroup.class
 		};
 		return new TemplateChildren(this, series);
 	}
@@ -167,7 +166,7 @@ public class Chart extends UnifiedComponentBase implements ISeriesGroup, NamingC
 	
 	public Collection getLights()
 	{
-		return new TemplateChildren( this, lightClass != null ? lightClass : ( lightClass = classForName( ("com.lorvotor.faces.chart.component.Light") ) ) );
+		return new TemplateChildren( this, Light.class );
 	}
 	
 	public void setLights( Collection value )
@@ -652,27 +651,5 @@ public class Chart extends UnifiedComponentBase implements ISeriesGroup, NamingC
 			imageTable.remove(key);
 		}
 	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an error, keeping the original as its cause.
-	 */
-	static Class classForName(String name) {
-			try {
-				return Class.forName(name);
-			} catch (ClassNotFoundException e) {
-				throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-			}
-		}
-
-	/**
-	 * These classes are filled in on first use by the collection getters.
-	 */
-	static Class axisClass;
-	
-	static Class seriesClass;
-	
-	static Class seriesGroupClass;
-
-	static Class lightClass;
 
 }

@@ -63,12 +63,8 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	 * ******************************************************/
 
 	public Collection getAxes(){
-		// The Axis class is loaded by name once and cached in the static field. The returned
-		// collection is a view of only the Axis children.
-		return new TemplateChildren(this, this.axisClass==null
-			? (this.axisClass=classForName("com.lorvotor.faces.chart.component.Axis"))
-			: this.axisClass
-			);
+		// The returned collection is a view of only the Axis children.
+		return new TemplateChildren(this, Axis.class);
 	}
 
 	/**
@@ -492,19 +488,4 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 		values[28] = this.dataPoints;
 		return values;
 	}
-
-// Lazily resolved class used to filter template children
-static Class axisClass;
-/**
- * Turns the checked ClassNotFoundException into a NoClassDefFoundError that keeps the original as
- * its cause. The getters that call this therefore need no throws clause.
- */
-static Class classForName(String className)
-{
-	try { 
-		return Class.forName(className);
-	} catch(ClassNotFoundException e) {
-		throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-	}
-}
 }

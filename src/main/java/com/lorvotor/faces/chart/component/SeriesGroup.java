@@ -31,10 +31,7 @@ public class SeriesGroup extends UnifiedComponentBase implements ISeriesGroup {
 	 * ******************************************************/
 
 	public Collection getAxes(){
-		return new TemplateChildren(this, this.axisClass==null
-			? (this.axisClass=classForName("com.lorvotor.faces.chart.component.Axis"))
-			: this.axisClass
-			);
+		return new TemplateChildren(this, Axis.class);
 	}
 
 	public void setAxes(Collection collection){
@@ -44,16 +41,12 @@ public class SeriesGroup extends UnifiedComponentBase implements ISeriesGroup {
 
 	/**
 	 * The filter accepts both Series and SeriesGroup children, so nested groups appear alongside
-	 * plain series. Both classes are resolved once and cached statically.
+	 * plain series.
 	 */
 	public Collection getSeries(){
 		return new TemplateChildren(this, new Class[]{
-			this.seriesClass==null
-			    ? (this.seriesClass=classForName("com.lorvotor.faces.chart.component.Series"))
-			    : this.seriesClass,
-			this.seriesGroupClass==null
-			    ? (this.seriesGroupClass=classForName("com.lorvotor.faces.chart.component.SeriesGroup"))
-			    : this.seriesGroupClass
+			Series.class,
+			SeriesGroup.class
 			});
 	}
 
@@ -149,17 +142,4 @@ public class SeriesGroup extends UnifiedComponentBase implements ISeriesGroup {
 		values[4] = saveAttachedState(context, this.groupType);
 		return values;
 	}
-
-// Lazily resolved classes used to filter template children
-static Class axisClass;
-static Class seriesClass;
-static Class seriesGroupClass;
-static Class classForName(String className)
-{
-	try { 
-		return Class.forName(className);
-	} catch(ClassNotFoundException e) {
-		throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-	}
-}
 }

@@ -28,13 +28,6 @@ import javax.faces.component.UIComponent;
 public class ChartHelper
 {
     /**
-     * Both classes are looked up by name on first use in getPrimaryAxis and cached here for later
-     * calls.
-     */
-    static Class axisClass;
-    static Class seriesBaseClass;
-
-    /**
      * At design time a sample caption, legend and series of ten random points are attached to root
      * before the scene is built. At run time root is wrapped unchanged.
      */
@@ -259,7 +252,7 @@ public class ChartHelper
     {
         // Direct Axis children are checked first, so a series' own axis beats one found in a
         // nested series.
-        for (Iterator it = new TemplateIterator(((UIComponent)series).getChildren(), axisClass==null?(axisClass=classForName("com.lorvotor.faces.chart.component.Axis")):axisClass); it.hasNext();)
+        for (Iterator it = new TemplateIterator(((UIComponent)series).getChildren(), Axis.class); it.hasNext();)
         {
             Axis a = (Axis)it.next();
             if (AxisType.valueOf(a.getType())==type)
@@ -272,7 +265,7 @@ public class ChartHelper
         {
             // Only groups are descended into, depth-first. The search stops at the first child
             // subtree that yields a match.
-            for (Iterator it = new TemplateIterator(((UIComponent)series).getChildren(), seriesBaseClass==null?(seriesBaseClass=classForName("com.lorvotor.faces.chart.component.ISeriesBase")):seriesBaseClass); ret==null && it.hasNext();)
+            for (Iterator it = new TemplateIterator(((UIComponent)series).getChildren(), ISeriesBase.class); ret==null && it.hasNext();)
             {
                 ISeriesBase sb = (ISeriesBase)it.next();
                 ret = getPrimaryAxis(sb,type);
@@ -301,26 +294,4 @@ public class ChartHelper
         }
         return list;    
     }
-
-    /*
-     * loads a class by name, reporting a missing class as NoClassDefFoundError
-     */
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex)
-        {
-            // The ClassNotFoundException is kept as the cause of the error.
-            throw rethrow(new NoClassDefFoundError().initCause(ex));
-        }
-    }
-
-    /**
-     * Throws e unchecked. The RuntimeException return type lets callers write "throw rethrow(...)"
-     * so their method needs neither a throws clause nor a trailing return.
-     */
-    static private<T extends Throwable> RuntimeException rethrow(Throwable e) throws T { throw (T)e; }
 }

@@ -1,6 +1,7 @@
 package com.lorvotor.faces.chart.taglib.html;
 
 import com.lorvotor.faces.chart.component.html.HtmlChart;
+import com.lorvotor.faces.chart.event.DataPointEvent;
 import com.lorvotor.faces.shared.version.UnificationHelper;
 import com.lorvotor.faces.shared.version.UnifiedComponentTag;
 import com.lorvotor.faces.shared.version.UnifiedMethodExpression;
@@ -225,12 +226,7 @@ public class ChartTag extends UnifiedComponentTag
 			// argument. The referenced method must accept that signature or binding fails.
 			if ( UnifiedComponentTag.isValueExpression( this.dataPointListener ) ) {
 	    		// method expression
-    			Class[] args = new Class[] { 
-    					dataPointEventClass == null ? 
-    							dataPointEventClass = loadClass("com.lorvotor.faces.chart.event.DataPointEvent") :
-    								dataPointEventClass };
-    			// The DataPointEvent class is looked up by name on first use and cached in
-    			// dataPointEventClass for later tags.
+    			Class[] args = new Class[] { DataPointEvent.class };
     			UnifiedMethodExpression listener = UnificationHelper.createUnifiedMethodExpression( 
     					getFacesContext(), dataPointListener, args);
     			targetComponent.setDataPointListener( listener );
@@ -362,30 +358,4 @@ public class ChartTag extends UnifiedComponentTag
 	public void setSmartRefreshComponentIds(ValueExpression smartRefreshComponentIds) {
 		this.smartRefreshComponentIds = smartRefreshComponentIds;
 	}
-    
-	/**
-	 * This is filled lazily by setProperties the first time a dataPointListener expression is
-	 * applied.
-	 */
-	static Class dataPointEventClass;
-	
-    /**
-     * Resolves a class by name. A ClassNotFoundException is rethrown as NoClassDefFoundError with
-     * the original exception as its cause, so callers need no checked-exception handling.
-     */
-    static Class loadClass(String className)
-    {
-        Class cls;
-        try
-        {
-            cls = Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            NoClassDefFoundError error = new NoClassDefFoundError();
-            error.initCause(e);
-            throw error;
-        }
-        return cls;
-    }	
 }

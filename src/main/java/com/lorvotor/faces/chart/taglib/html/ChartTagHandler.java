@@ -4,6 +4,7 @@ import com.lorvotor.faces.chart.component.Chart;
 import com.lorvotor.faces.chart.enumeration.ChartType;
 import com.lorvotor.faces.chart.enumeration.ProjectionType;
 import com.lorvotor.faces.chart.enumeration.SeriesGroupType;
+import com.lorvotor.faces.chart.event.DataPointEvent;
 import com.lorvotor.faces.shared.version.UnificationHelper;
 import com.lorvotor.faces.shared.version.UnifiedComponentTag;
 import com.lorvotor.faces.shared.version.UnifiedMethodExpression;
@@ -125,10 +126,9 @@ public class ChartTagHandler extends ComponentHandler {
     }
   if (dataPointListener != null) {
      if (UnifiedComponentTag.isValueExpression(dataPointListener.getValue())) {
-     // The DataPointEvent class is looked up once and cached in the static field. The listener's
-     // method expression takes that class as its single parameter type. Only an expression is
-     // honoured, and a literal dataPointListener is ignored.
-     Class<?>[] args = {dataPointEventClass != null ? dataPointEventClass : (dataPointEventClass = classForName("com.lorvotor.faces.chart.event.DataPointEvent"))};
+     // The listener's method expression takes DataPointEvent as its single parameter type. Only
+     // an expression is honoured, and a literal dataPointListener is ignored.
+     Class<?>[] args = {DataPointEvent.class};
      UnifiedMethodExpression listener = UnificationHelper.createUnifiedMethodExpression(ctx.getFacesContext(), dataPointListener.getValue(), args);
      targetComponent.setDataPointListener(listener);
      }
@@ -294,34 +294,6 @@ public class ChartTagHandler extends ComponentHandler {
     
   }        
     
-	/**********************************************************************************
-	 * Loads a class by name, rethrowing any failure unchecked.
-	 **********************************************************************************/    
-  static Class classForName(String className) {
-    // A missing class becomes a NoClassDefFoundError that keeps the original exception as its
-    // cause. The outer catch passes every throwable on unchanged without declaring a checked
-    // exception.
-    try {
-      try {
-        return Class.forName(className);
-      }
-      catch (ClassNotFoundException cnfe) {
-        throw new NoClassDefFoundError().initCause(cnfe);
-      }
-    }
-    catch(Throwable t) {
-      throw rethrow(t);
-    }
-  }
-
-	/**********************************************************************************
-	 * Throws the given throwable without declaring it.
-	 **********************************************************************************/    
-  private static <T extends Throwable>RuntimeException rethrow(Throwable thrown) throws T {
-    // The cast to T is erased, so the throwable is thrown exactly as given. The RuntimeException
-    // return type only lets callers write "throw rethrow(t)".
-    throw (T)thrown;
-  }  
 
 
 	/** autoLayout attribute.*/    
@@ -354,6 +326,4 @@ public class ChartTagHandler extends ComponentHandler {
 	private TagAttribute styleClass = getAttribute("styleClass");
 	/** ajaxEnabled attribute.*/	
 	private TagAttribute ajaxEnabled = getAttribute("ajaxEnabled");   
-	/** DataPointEvent class.*/    
-  static Class dataPointEventClass;  
 }
