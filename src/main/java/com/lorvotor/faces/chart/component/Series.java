@@ -63,12 +63,8 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	 * ******************************************************/
 
 	public Collection getAxes(){
-		// The Axis class is loaded by name once and cached in the static field. The returned
-		// collection is a view of only the Axis children.
-		return new TemplateChildren(this, this.axisClass==null
-			? (this.axisClass=classForName("com.lorvotor.faces.chart.component.Axis"))
-			: this.axisClass
-			);
+		// The returned collection is a view of only the Axis children.
+		return new TemplateChildren(this, Axis.class);
 	}
 
 	/**
@@ -85,7 +81,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
     }
 	
 	public String getChartType() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.chartType, 
 		    this.getUnifiedValueExpression("chartType"));
 	}
@@ -189,7 +185,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public DataModel getDataSource() {
-		return (DataModel)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.dataSource, 
 		    this.getUnifiedValueExpression("dataSource"), null);
 	}
@@ -199,7 +195,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getDataStyleClass() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.dataStyleClass, 
 		    this.getUnifiedValueExpression("dataStyleClass"), null);
 	}
@@ -239,7 +235,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getLegendCaption() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.legendCaption, 
 		    this.getUnifiedValueExpression("legendCaption"));
 	}
@@ -249,7 +245,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getLegendCaptionStyleClass() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.legendCaptionStyleClass, 
 		    this.getUnifiedValueExpression("legendCaptionStyleClass"));
 	}
@@ -279,7 +275,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getMarkerBulletStyleClass() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.markerBulletStyleClass, 
 		    this.getUnifiedValueExpression("markerBulletStyleClass"));
 	}
@@ -289,7 +285,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getMarkerBulletType() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.markerBulletType, 
 		    this.getUnifiedValueExpression("markerBulletType"));
 	}
@@ -311,7 +307,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getMarkerCaption() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.markerCaption, 
 		    this.getUnifiedValueExpression("markerCaption"));
 	}
@@ -321,7 +317,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getMarkerCaptionStyleClass() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.markerCaptionStyleClass, 
 		    this.getUnifiedValueExpression("markerCaptionStyleClass"));
 	}
@@ -361,7 +357,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getShapeType() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.shapeType, 
 		    this.getUnifiedValueExpression("shapeType"));
 	}
@@ -383,7 +379,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 
 	public String getTooltipCaption() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.tooltipCaption, 
 		    this.getUnifiedValueExpression("tooltipCaption"));
 	}
@@ -403,7 +399,7 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 	}
 	
 	public String getDataMapping() {
-		return (String)DataBindingHelper.getBoundProperty(
+		return DataBindingHelper.getBoundProperty(
 		    this.getFacesContext(), this.dataMapping, 
 		    this.getUnifiedValueExpression("dataMapping"), null);
 	}
@@ -492,19 +488,4 @@ public class Series extends UnifiedComponentBase implements ISeriesBase, IChartA
 		values[28] = this.dataPoints;
 		return values;
 	}
-
-// Lazily resolved class used to filter template children
-static Class axisClass;
-/**
- * Turns the checked ClassNotFoundException into a NoClassDefFoundError that keeps the original as
- * its cause. The getters that call this therefore need no throws clause.
- */
-static Class classForName(String className)
-{
-	try { 
-		return Class.forName(className);
-	} catch(ClassNotFoundException e) {
-		throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-	}
-}
 }
