@@ -479,7 +479,7 @@ public class Scene {
 		if (seriesBase instanceof ISeriesGroup) {
 			ISeriesGroup seriesGroup = (ISeriesGroup)seriesBase;
 			SeriesGroupType seriesGroupType = SeriesHelper.getSeriesGroupType(seriesBase);
-			Iterator it = new TemplateIterator(((UIComponent)seriesGroup).getChildren(), iSeriesBaseClass != null ? iSeriesBaseClass : (iSeriesBaseClass = loadClass("com.lorvotor.faces.chart.component.ISeriesBase")));
+			Iterator it = new TemplateIterator(((UIComponent)seriesGroup).getChildren(), ISeriesBase.class);
 			while (it.hasNext()) {
 				ISeriesBase child = (ISeriesBase)it.next();
 				if (seriesGroupType == SeriesGroupType.OVERLAY) {
@@ -668,7 +668,6 @@ public class Scene {
 		return ret;
 	}
 	
-	private static Class legendItemClass;
 	private void layoutChartLegend(Chart chart, ChartState chartState) {
 		Legend legend = chart.getLegend();
 		if (legend == null) {
@@ -698,7 +697,7 @@ public class Scene {
 			legendState.sampleStyles[row] = null;
 			row++;
 		}
-		Iterator it = new TemplateIterator(legend.getChildren(), legendItemClass != null ? legendItemClass : (legendItemClass = loadClass("com.lorvotor.faces.chart.component.LegendItem")));
+		Iterator it = new TemplateIterator(legend.getChildren(), LegendItem.class);
 		while (it.hasNext()) {
 			LegendItem legendItem = (LegendItem)it.next();
 			legendState.rows[row] = csvToList(legendItem.getColumns());
@@ -836,7 +835,6 @@ public class Scene {
 	}
 	
 	
-	private static Class tickMarkClass;
 	private void layoutXAxis(ChartState chartState, Axis axis) {
 		// TODO font style
 		AxisState axisState = getAxisState(axis);
@@ -846,7 +844,7 @@ public class Scene {
 		//If auto tickmarks are enabled, use internally generated tickmarks
 		//otherwise, user defined tickmarks are used
 		if (tickMarks == null) {
-			tickMarksIter = new TemplateIterator(axis.getChildren(), tickMarkClass != null ? tickMarkClass : (tickMarkClass = loadClass("com.lorvotor.faces.chart.component.TickMark")));
+			tickMarksIter = new TemplateIterator(axis.getChildren(), TickMark.class);
 		} else {
 			tickMarksIter = tickMarks.iterator();
 		}
@@ -872,7 +870,7 @@ public class Scene {
 		//If auto tickmarks are enabled, use internally generated tickmarks
 		//otherwise, user defined tickmarks are used
 		if (tickMarks == null) {
-			tickMarksIter = new TemplateIterator(axis.getChildren(), tickMarkClass != null ? tickMarkClass : (tickMarkClass = loadClass("com.lorvotor.faces.chart.component.TickMark")));
+			tickMarksIter = new TemplateIterator(axis.getChildren(), TickMark.class);
 		} else {
 			tickMarksIter = tickMarks.iterator();
 		}
@@ -1237,7 +1235,6 @@ public class Scene {
 		return slot;
 	}
 	
-	private static Class iSeriesBaseClass;
 	/**
 	 * Returns left and width as fractions of one category step. seriesindex counts the entries
 	 * before child, so a child not in the group gets the group's size.
@@ -1289,16 +1286,6 @@ public class Scene {
 		}
 		
 		return slot;
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Turns a missing class into an unchecked error that keeps the original exception as
-			// its cause.
-			throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-		}
 	}
 
 }

@@ -2,11 +2,13 @@ package com.lorvotor.faces.chart.scene;
 
 import com.lorvotor.faces.chart.component.Axis;
 import com.lorvotor.faces.chart.component.Chart;
+import com.lorvotor.faces.chart.component.GridLine;
 import com.lorvotor.faces.chart.component.GridStrip;
 import com.lorvotor.faces.chart.component.IChartAttributes;
 import com.lorvotor.faces.chart.component.Legend;
 import com.lorvotor.faces.chart.component.Mark;
 import com.lorvotor.faces.chart.component.Series;
+import com.lorvotor.faces.chart.component.TickMark;
 import com.lorvotor.faces.chart.enumeration.AxisType;
 import com.lorvotor.faces.chart.enumeration.BulletType;
 import com.lorvotor.faces.chart.enumeration.ChartType;
@@ -143,7 +145,7 @@ class ScenePlotter {
             
             // With no computed grid list, marks come from the axis children of the GridLine class.
             if (gridMarks == null) {
-                gridMarksIter = new TemplateIterator(axis.getChildren(), gridLineClass == null?gridLineClass = loadClass("com.lorvotor.faces.chart.component.GridLine"):gridLineClass);
+                gridMarksIter = new TemplateIterator(axis.getChildren(), GridLine.class);
             } else {
                 gridMarksIter = gridMarks.iterator();
             }
@@ -221,7 +223,7 @@ class ScenePlotter {
             // When the axis state has no computed tick list, marks come from the axis children of
             // the TickMark class.
             if (tickMarks == null) {
-                tickMarksIter = new TemplateIterator(axis.getChildren(), tickMarkClass == null?tickMarkClass = loadClass("com.lorvotor.faces.chart.component.TickMark"):tickMarkClass);
+                tickMarksIter = new TemplateIterator(axis.getChildren(), TickMark.class);
             } else {
                 tickMarksIter = tickMarks.iterator();
             }
@@ -299,7 +301,7 @@ class ScenePlotter {
                 // The iterator is rebuilt here from the same source as above before the marks are
                 // walked for this axis.
                 if (tickMarks == null) {
-                    tickMarksIter = new TemplateIterator(axis.getChildren(), tickMarkClass == null?tickMarkClass = loadClass("com.lorvotor.faces.chart.component.TickMark"):tickMarkClass);
+                    tickMarksIter = new TemplateIterator(axis.getChildren(), TickMark.class);
                 } else {
                     tickMarksIter = tickMarks.iterator();
                 }
@@ -337,7 +339,7 @@ class ScenePlotter {
                         y = chartState.majorBottom ? -0.5f : 0.5f;
                     }
                     if (tickMarks == null) {
-                        tickMarksIter = new TemplateIterator(axis.getChildren(), tickMarkClass == null?tickMarkClass = loadClass("com.lorvotor.faces.chart.component.TickMark"):tickMarkClass);
+                        tickMarksIter = new TemplateIterator(axis.getChildren(), TickMark.class);
                     } else {
                         tickMarksIter = tickMarks.iterator();
                     }
@@ -1207,19 +1209,4 @@ class ScenePlotter {
         return seriesNodes;
     }
     
-      static Class gridLineClass;
-      static Class tickMarkClass;
-      
-      /**
-       * Resolves a component class by name once and caches it in the static fields above. A
-       * missing class is rethrown as NoClassDefFoundError, with the original exception as its
-       * cause.
-       */
-      static Class loadClass(String className) {
-          try {
-             return Class.forName(className);
-          } catch (ClassNotFoundException ex) {
-              throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(ex);
-          }
-      }      
 }
