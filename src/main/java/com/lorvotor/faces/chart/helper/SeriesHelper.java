@@ -325,7 +325,7 @@ public class SeriesHelper
             else
             {
                 // For example the mapping "amount" becomes the expression "#{DATA_ROW.amount}".
-                String expression = new StringBuffer().append( "#{DATA_ROW." ).append( mapping ).append( "}" ).toString();
+                String expression = "#{DATA_ROW." + mapping + "}";
                 UnifiedValueExpression vb = UnificationHelper.createUnifiedValueExpression( context, expression );
                 if( vb != null )
                 {

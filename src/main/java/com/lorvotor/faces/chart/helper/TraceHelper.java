@@ -29,21 +29,21 @@ public class TraceHelper
      */
     public static void info( Object object, String text )
     {
-        System.out.println( new StringBuffer().append( "INFO " ).append( getClassName( object ) ).append( ": " ).append( text ).toString() );
+        System.out.println( "INFO " + getClassName( object ) + ": " + text );
     }
 
     public static void todo( Object object, String text )
     {
-        System.out.println( new StringBuffer().append( "BETA " ).append( getClassName( object ) ).append( ": " ).append( text ).toString() );
+        System.out.println( "BETA " + getClassName( object ) + ": " + text );
     }
 
     public static void error( Object object, String text )
     {
-        System.out.println( new StringBuffer().append( "ERROR " ).append( getClassName( object ) ).append( ": " ).append( text ).toString() );
+        System.out.println( "ERROR " + getClassName( object ) + ": " + text );
     }
 
     public static void internal( Object object, String text )
     {
-        System.out.println( new StringBuffer().append( "INTERNAL " ).append( getClassName( object ) ).append( ": " ).append( text ).toString() );
+        System.out.println( "INTERNAL " + getClassName( object ) + ": " + text );
     }
 }

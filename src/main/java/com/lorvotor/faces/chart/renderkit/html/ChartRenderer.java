@@ -561,21 +561,21 @@ public class ChartRenderer extends BaseHtmlRenderer
                 {
                     if (chart.getSmartRefreshComponentIds() != null) //user specified component ids
                     {
-                        hrefValue = getSmartSubmitURL(context, component.getClientId(context), "dataPointListener", new StringBuffer().append(IDS).append(":").append(chart.getId()).append(":").append(id).toString(), chart.getSmartRefreshComponentIds(), null);
+                        hrefValue = getSmartSubmitURL(context, component.getClientId(context), "dataPointListener", IDS + ":" + chart.getId() + ":" + id, chart.getSmartRefreshComponentIds(), null);
                     }
                     else
                     {
-                        hrefValue = getSmartSubmitURL(context, component.getClientId(context), "dataPointListener", new StringBuffer().append(IDS).append(":").append(chart.getId()).append(":").append(id).toString(), null, null);
+                        hrefValue = getSmartSubmitURL(context, component.getClientId(context), "dataPointListener", IDS + ":" + chart.getId() + ":" + id, null, null);
                     }
                 }
                 else
                 {
-                    hrefValue = getSubmitURL(component.getClientId(context), "dataPointListener", new StringBuffer().append(IDS).append(":").append(chart.getId()).append(":").append(id).toString(), null);
+                    hrefValue = getSubmitURL(component.getClientId(context), "dataPointListener", IDS + ":" + chart.getId() + ":" + id, null);
                 }
                 // Without a chart or node id, the area is written with no href, though it can
                 // still carry a tooltip.
                 href = (chart == null) || (id == null) ? null :
-                    new StringBuffer().append("javascript:ig.chart.chartAreaClicked(\"").append( component.getClientId(context) ).append("\", \"").append(id).append("\", \"").append(hrefValue).append("\");").toString();
+                    "javascript:ig.chart.chartAreaClicked(\"" + component.getClientId(context) + "\", \"" + id + "\", \"" + hrefValue + "\");";
                 PathIterator pathIterator = shape.getPathIterator(null, flatness);
                 while (!pathIterator.isDone())
                 {
@@ -591,10 +591,10 @@ public class ChartRenderer extends BaseHtmlRenderer
                             writeAttribute(responseWriter, "shape", "poly", null);
                             // Coordinates are truncated to int. For example, a square gives
                             // "10,20, 30,20, 30,40, 10,40".
-                            coordString = new StringBuffer().append(String.valueOf((int)coords[0])).append(",").append(String.valueOf((int)coords[1])).toString();
+                            coordString = String.valueOf((int)coords[0]) + "," + String.valueOf((int)coords[1]);
                             break;
                         case PathIterator.SEG_LINETO:
-                            coordString = new StringBuffer().append(coordString).append(", ").append(String.valueOf((int)coords[0])).append(",").append(String.valueOf((int)coords[1])).toString();
+                            coordString = coordString + ", " + String.valueOf((int)coords[0]) + "," + String.valueOf((int)coords[1]);
                             break;
                     }
 
